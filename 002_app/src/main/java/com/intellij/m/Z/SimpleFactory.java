@@ -1,0 +1,5 @@
+package com.intellij.m.Z;
+
+class SimpleFactory implements m_2 {
+
+}

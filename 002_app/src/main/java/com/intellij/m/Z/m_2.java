@@ -1,0 +1,5 @@
+package com.intellij.m.Z;
+
+public interface m_2 {
+
+}

@@ -1,0 +1,5 @@
+package com.intellij.m.m;
+
+public class S extends Exception{
+
+}

@@ -1,0 +1,69 @@
+package com.intellij.cwm.plugin.common.control.icons
+
+import com.intellij.cwm.plugin.common.control.icons.newUi.ColoredIcon
+import com.intellij.cwm.plugin.common.control.icons.newUi.FollowedIconNewUi
+import com.intellij.util.ui.JBUI
+import java.awt.Color
+import java.awt.Component
+import java.awt.Graphics
+import java.awt.Graphics2D
+import java.awt.RenderingHints
+import java.awt.geom.Rectangle2D
+
+class FollowedIcon private constructor(
+  override var color: Color?,
+  private val unscaledWidth: Int,
+  private val unscaledHeight: Int,
+  private val unscaledThickness: Int,
+) : ColoredIcon {
+  override fun getIconWidth(): Int {
+    return JBUI.scale(unscaledWidth)
+  }
+
+  override fun getIconHeight(): Int {
+    return JBUI.scale(unscaledHeight)
+  }
+
+  private val count = 3
+  private val thickness: Int
+    get() = JBUI.scale(unscaledThickness)
+  private val gap: Int
+    get() = thickness
+
+  override fun paintIcon(c: Component, g: Graphics, x: Int, y: Int) {
+    val g2D = g.create() as Graphics2D
+    g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+
+    // Bars of equal width separated by gaps, drawn along the bottom edge
+    val width = (iconWidth - gap * (count - 1)).toFloat() / count
+    val height = thickness.toFloat()
+    val bottom = (iconHeight - height).toFloat()
+
+    g2D.color = color
+
+    repeat(count) { i ->
+      val left = x + (width + gap) * i
+      val rect = Rectangle2D.Float(left, bottom, width, height)
+      g2D.fill(rect)
+    }
+    g2D.dispose()
+  }
+
+  companion object {
+    fun create(): FollowedIcon {
+      return FollowedIcon(
+        null,
+        unscaledWidth = 16,
+        unscaledHeight = 24,
+        unscaledThickness = 2
+      )
+    }
+
+    fun createNewUi(): FollowedIconNewUi {
+      return FollowedIconNewUi(
+        null,
+        width = 20
+      )
+    }
+  }
+}

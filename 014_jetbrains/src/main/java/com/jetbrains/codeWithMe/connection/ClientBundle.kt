@@ -1,0 +1,22 @@
+package com.jetbrains.codeWithMe.connection
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+public data class ClientBundle(
+    val id: String,
+    val version: String,
+    @Deprecated("Do not use, only compatibleClientUrl defines a unique ID for client", level = DeprecationLevel.ERROR)
+    val compatibleClientUrl: String,
+    val clientUrl: String?,
+    @Deprecated("Do not use, only compatibleJreUrl defines a unique ID for jre", level = DeprecationLevel.ERROR)
+    val compatibleJreUrl: String?,
+    val entries: Set<Capability>,
+    val files: List<Host>? = null,
+    val jreUrl: String? = null,
+    val jreUrlOverride: String? = null
+) {
+
+    public companion object {
+    }
+}

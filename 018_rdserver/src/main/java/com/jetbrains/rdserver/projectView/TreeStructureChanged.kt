@@ -1,0 +1,5 @@
+package com.jetbrains.rdserver.projectView
+
+internal suspend fun BackendProjectViewPaneBinding.treeStructureChanged(root: Any?) {
+  startSyncingSuspending(root!!)
+}

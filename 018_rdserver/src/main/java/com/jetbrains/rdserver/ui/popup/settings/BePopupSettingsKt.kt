@@ -1,0 +1,5 @@
+package com.jetbrains.rdserver.ui.popup.settings
+
+import com.intellij.openapi.diagnostic.Logger
+
+private val logger: Logger = Logger.getInstance(BePopupSettings::class.java)
