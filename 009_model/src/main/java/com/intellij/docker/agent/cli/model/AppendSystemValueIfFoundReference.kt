@@ -1,5 +1,6 @@
 package com.intellij.docker.agent.cli.model
 
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 // Function reference bound to DockerRunCliParser.Companion::appendSystemValueIfFound.
 internal class AppendSystemValueIfFoundReference(
   receiver: DockerRunCliParser.Companion,

@@ -1,0 +1,44 @@
+@file:JvmName("Main")
+@file:JvmMultifileClass
+
+package example
+
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
+import java.nio.file.Files
+import java.nio.file.Path
+import kotlin.system.exitProcess
+
+/** Every job by name, each the host's part for one job of a part, fed the command line's input. */
+private val jobs: Map<String, (List<String>) -> Unit>
+  get() = jobs009 + jobs022
+
+fun main(args: Array<String>) {
+  val run = jobs[args.firstOrNull()]
+  if (run == null) {
+    System.err.println("usage: java -jar example/target/example.jar <job> [input…]\njobs: ${jobs.keys.sorted().joinToString(" ")}")
+    exitProcess(2)
+  }
+  try {
+    run(args.drop(1))
+  } catch (e: Throwable) {
+    println("error: $e" + (e.cause?.let { " (cause: $it)" } ?: ""))
+    exitProcess(1)
+  }
+  exitProcess(0)
+}
+
+/** The host creates a plug-in's class by its name, as a plugin descriptor names it, with the constructor that takes [args]. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> instantiate(className: String, vararg args: Any?): T {
+  val ctor = Class.forName(className).declaredConstructors.first { it.parameterCount == args.size }
+  ctor.isAccessible = true
+  return ctor.newInstance(*args) as T
+}
+
+/** The host opens a project over [basePath] (a new temp folder when none is given). */
+internal fun openProject(basePath: Path = Files.createTempDirectory("project")): Project =
+  ProjectManager.getInstance().openProject(Project(basePath.fileName.toString(), basePath.toString()))
+
+internal val application get() = ApplicationManager.getApplication()
