@@ -1,0 +1,10 @@
+// Stand-in for the host's message dialogs: each dialog is printed to standard output instead of shown.
+package com.intellij.openapi.ui
+
+import com.intellij.openapi.project.Project
+
+object Messages {
+  @JvmStatic fun showErrorDialog(project: Project?, message: String?, title: String) {
+    println("[error dialog] $title: ${message.orEmpty().trimEnd()}")
+  }
+}
