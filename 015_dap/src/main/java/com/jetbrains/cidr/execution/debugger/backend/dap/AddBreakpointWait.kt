@@ -6,6 +6,6 @@ import org.eclipse.lsp4j.debug.Breakpoint
 /**
  * Suspends until the breakpoints manager returns the source breakpoint result.
  */
-internal suspend fun DapDriver.addBreakpointWait(sourceBreakpoint: CidrDapSourceBreakpoint): Breakpoint {
+internal suspend fun DapDriver.addBreakpointWait(sourceBreakpoint: CidrDapSourceBreakpoint): Breakpoint? {
   return breakpointsManager.addSourceBreakpoint(sourceBreakpoint)
 }

@@ -4,7 +4,7 @@ import com.jetbrains.cidr.execution.debugger.backend.dap.breakpoints.CidrDapData
 import kotlinx.coroutines.async
 import org.eclipse.lsp4j.debug.Breakpoint
 
-suspend fun DapDriver.addWatchpointAndWait(dataBreakpoint: CidrDapDataBreakpoint): Breakpoint {
+suspend fun DapDriver.addWatchpointAndWait(dataBreakpoint: CidrDapDataBreakpoint): Breakpoint? {
   // Data breakpoints also run on the single-thread dispatcher, suspending the caller until added.
   return scope.async(singleThreadDispatcher) {
     breakpointsManager.addDataBreakpoint(dataBreakpoint)

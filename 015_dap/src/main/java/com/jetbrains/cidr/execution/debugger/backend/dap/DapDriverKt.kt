@@ -33,7 +33,7 @@ private fun parseOpcodes(opcodes: String?): List<Byte> {
   return result
 }
 
-private fun StackFrame.toLLFrame(index: Int): CidrDapFrame {
+internal fun StackFrame.toLLFrame(index: Int): CidrDapFrame {
   val moduleId = moduleId?.get()?.toString()
   // A frame without a source gets no path and line 0.
   return source?.let { source ->
