@@ -17,7 +17,7 @@ annotation class Service(vararg val value: Level = []) {
   enum class Level { APP, PROJECT }
 }
 
-abstract class ComponentManager : UserDataHolderBase(), Disposable {
+abstract class ComponentManager : ServiceLookup(), Disposable {
   private val services = ConcurrentHashMap<Class<*>, Any>()
   val messageBus: MessageBus = MessageBus()
   /** The scope services are handed; cancelled when the manager is disposed. */
@@ -29,7 +29,7 @@ abstract class ComponentManager : UserDataHolderBase(), Disposable {
 
   fun <T : Any> getServiceIfCreated(serviceClass: Class<T>): T? = serviceClass.cast(services[serviceClass])
 
-  fun <T : Any> getService(serviceClass: Class<T>): T? {
+  override fun <T> lookUpService(serviceClass: Class<T>): T? {
     services[serviceClass]?.let { return serviceClass.cast(it) }
     if (!serviceClass.isAnnotationPresent(Service::class.java)) return null
     return synchronized(this) {
@@ -52,6 +52,7 @@ abstract class ComponentManager : UserDataHolderBase(), Disposable {
       ctor.isAccessible = true
       val instance = ctor.newInstance(*args.toTypedArray())
       if (instance is Disposable) Disposer.register(this, instance)
+      if (instance is PersistentStateComponent<*>) instance.noStateLoaded() // no settings are stored here
       return instance
     }
     error("No constructor of ${serviceClass.name} can be supplied by ${javaClass.simpleName}")

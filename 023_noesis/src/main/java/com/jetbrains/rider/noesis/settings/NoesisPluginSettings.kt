@@ -24,7 +24,7 @@ class NoesisPluginSettings
             ApplicationManager.getApplication().getService(NoesisPluginSettings::class.java)
     }
 
-    private val pluginLifetime = NoesisPluginLifetimeService.lifetime
+    private val pluginLifetime = NoesisPluginLifetimeService.getLifetime()
     // Starts as null until a state is loaded; null changes are skipped, so only real values are
     // copied into the persisted state.
     val enableLsp = Property<Boolean?>(null).apply {

@@ -114,3 +114,5 @@ fun <T> ISource<T>.flowInto(lifetime: Lifetime, target: IProperty<in T>) = advis
 
 fun <T, R> ISource<T>.flowInto(lifetime: Lifetime, target: IProperty<R>, converter: (T) -> R) =
   advise(lifetime) { target.value = converter(it) }
+
+val IPropertyView<Boolean?>.hasTrueValue: Boolean get() = value == true

@@ -42,7 +42,7 @@ class LspServerNotificationsProxy(
                 FileEditorManager.getInstance(descriptor.project).getEditors(virtualFile)
                     .filterIsInstance<XamlSplitEditor>()
                     .mapNotNull { (it.previewEditor as? NoesisPreviewEditor) }
-                    .mapNotNull { it.previewOrNull }.forEach { it.reloadPreview() }
+                    .mapNotNull { it.getPreviewOrNull() }.forEach { it.reloadPreview() }
             }
         }.onFailure { e ->
             Logger.getInstance(LspServerNotificationsProxy::class.java).error("Exception on notifying editors", e)

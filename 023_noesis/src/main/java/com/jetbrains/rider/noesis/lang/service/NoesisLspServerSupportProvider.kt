@@ -6,6 +6,7 @@ import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.lsp.api.LspServer
 import com.intellij.platform.lsp.api.LspServerManager
 import com.intellij.platform.lsp.api.LspServerSupportProvider
+import com.intellij.platform.lsp.api.LspServerSupportProvider.LspServerStarter
 import com.intellij.platform.lsp.api.lsWidget.LspServerWidgetItem
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.adviseNotNull
@@ -30,7 +31,7 @@ internal class NoesisLspServerSupportProvider : LspServerSupportProvider {
         return NoesisLspServerWidgetItem(
             lspServer,
             currentFile,
-            NoesisIcons.Icons.logo,
+            NoesisIcons.Icons.Logo,
             NoesisPluginSettingsPage::class.java
         )
     }

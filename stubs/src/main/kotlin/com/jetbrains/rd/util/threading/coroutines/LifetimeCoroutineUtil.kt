@@ -1,0 +1,30 @@
+// Stand-in for the host's rd coroutine helpers: coroutines started on a lifetime are cancelled when it ends.
+package com.jetbrains.rd.util.threading.coroutines
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/** A scope that lives as long as this lifetime. */
+val Lifetime.coroutineScope: CoroutineScope
+  get() = CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } }
+
+fun Lifetime.launch(
+  context: CoroutineContext = EmptyCoroutineContext,
+  start: CoroutineStart = CoroutineStart.DEFAULT,
+  action: suspend CoroutineScope.() -> Unit
+): Job = coroutineScope.launch(context, start, action)
+
+fun <T> Lifetime.async(
+  context: CoroutineContext = EmptyCoroutineContext,
+  start: CoroutineStart = CoroutineStart.DEFAULT,
+  action: suspend CoroutineScope.() -> T
+): Deferred<T> = coroutineScope.async(context, start, action)
