@@ -3,7 +3,7 @@ package app.graphview;
 import java.util.HashMap;
 import java.util.Map;
 
-import v.H.hierarchy.RouteCache;
+import app.graphview.hierarchy.RouteCache;
 import v.base.Edge;
 import v.base.Graph;
 import v.base.Node;

@@ -22,9 +22,9 @@ public final class LayoutRegistry {
   Map entries;
 
   /**
-   * Only code inside this class can construct a registry.
+   * ClassCache, which owns the registry, constructs it.
    */
-  private LayoutRegistry() {
+  LayoutRegistry() {
     defaultEntry.bendHandler = new DefaultBendHandler();
     defaultEntry.pathCalculator = new DefaultRouteResolver();
     entries = new HashMap();
@@ -40,8 +40,8 @@ public final class LayoutRegistry {
     Map bindings = new HashMap();
     // Each ClassCache field is loaded on first use and reused afterwards; the assignment inside
     // the conditional fills the cache.
-    bindings.put((ClassCache.bendHandlerClass != null ? ClassCache.bendHandlerClass : (ClassCache.bendHandlerClass = ClassCache.loadClass("v.H.QP"))), new DefaultBendHandler());
-    bindings.put((ClassCache.routeResolverClass != null ? ClassCache.routeResolverClass : (ClassCache.routeResolverClass = ClassCache.loadClass("v.H.Q9"))), new DefaultRouteResolver());
+    bindings.put((ClassCache.bendHandlerClass != null ? ClassCache.bendHandlerClass : (ClassCache.bendHandlerClass = ClassCache.loadClass("app.graphview.QP"))), new DefaultBendHandler());
+    bindings.put((ClassCache.routeResolverClass != null ? ClassCache.routeResolverClass : (ClassCache.routeResolverClass = ClassCache.loadClass("app.graphview.Q9"))), new DefaultRouteResolver());
     return bindings;
   }
 
@@ -52,22 +52,22 @@ public final class LayoutRegistry {
    */
   public void register(String key, Map bindings) {
     LayoutEntry entry = new LayoutEntry(key);
-    entry.nodeLayouter = (we) bindings.get((ClassCache.nodeLayouterClass != null ? ClassCache.nodeLayouterClass : (ClassCache.nodeLayouterClass = ClassCache.loadClass("v.H.we"))));
-    entry.edgeLayouter = (v0) bindings.get((ClassCache.edgeLayouterClass != null ? ClassCache.edgeLayouterClass : (ClassCache.edgeLayouterClass = ClassCache.loadClass("v.H.v0"))));
-    entry.labelLayouter = (zE) bindings.get((ClassCache.labelLayouterClass != null ? ClassCache.labelLayouterClass : (ClassCache.labelLayouterClass = ClassCache.loadClass("v.H.zE"))));
-    entry.portLayouter = (Sw) bindings.get((ClassCache.portLayouterClass != null ? ClassCache.portLayouterClass : (ClassCache.portLayouterClass = ClassCache.loadClass("v.H.Sw"))));
-    entry.bendLayouter = (qj) bindings.get((ClassCache.bendLayouterClass != null ? ClassCache.bendLayouterClass : (ClassCache.bendLayouterClass = ClassCache.loadClass("v.H.qj"))));
-    entry.pathCalculator = (Q9) bindings.get((ClassCache.routeResolverClass != null ? ClassCache.routeResolverClass : (ClassCache.routeResolverClass = ClassCache.loadClass("v.H.Q9"))));
-    entry.segmentLayouter = (S9) bindings.get((ClassCache.segmentLayouterClass != null ? ClassCache.segmentLayouterClass : (ClassCache.segmentLayouterClass = ClassCache.loadClass("v.H.S9"))));
-    entry.chainLayouter = (qh) bindings.get((ClassCache.chainLayouterClass != null ? ClassCache.chainLayouterClass : (ClassCache.chainLayouterClass = ClassCache.loadClass("v.H.qh"))));
-    entry.lineLayouter = (Z2) bindings.get((ClassCache.lineLayouterClass != null ? ClassCache.lineLayouterClass : (ClassCache.lineLayouterClass = ClassCache.loadClass("v.H.Z2"))));
-    entry.groupLayouter = (qT) bindings.get((ClassCache.groupLayouterClass != null ? ClassCache.groupLayouterClass : (ClassCache.groupLayouterClass = ClassCache.loadClass("v.H.qT"))));
-    entry.bendHandler = (QP) bindings.get((ClassCache.bendHandlerClass != null ? ClassCache.bendHandlerClass : (ClassCache.bendHandlerClass = ClassCache.loadClass("v.H.QP"))));
-    entry.flowLayouter = (ZV) bindings.get((ClassCache.flowLayouterClass != null ? ClassCache.flowLayouterClass : (ClassCache.flowLayouterClass = ClassCache.loadClass("v.H.ZV"))));
-    entry.zoneLayouter = (Z_) bindings.get((ClassCache.zoneLayouterClass != null ? ClassCache.zoneLayouterClass : (ClassCache.zoneLayouterClass = ClassCache.loadClass("v.H.Z_"))));
-    entry.constraintLayouter = (wZ) bindings.get((ClassCache.constraintLayouterClass != null ? ClassCache.constraintLayouterClass : (ClassCache.constraintLayouterClass = ClassCache.loadClass("v.H.wZ"))));
-    entry.loopLayouter = (my) bindings.get((ClassCache.loopLayouterClass != null ? ClassCache.loopLayouterClass : (ClassCache.loopLayouterClass = ClassCache.loadClass("v.H.my"))));
-    entry.pathFinder = (X) bindings.get((ClassCache.pathFinderClass != null ? ClassCache.pathFinderClass : (ClassCache.pathFinderClass = ClassCache.loadClass("v.H.X"))));
+    entry.nodeLayouter = (we) bindings.get((ClassCache.nodeLayouterClass != null ? ClassCache.nodeLayouterClass : (ClassCache.nodeLayouterClass = ClassCache.loadClass("app.graphview.we"))));
+    entry.edgeLayouter = (v0) bindings.get((ClassCache.edgeLayouterClass != null ? ClassCache.edgeLayouterClass : (ClassCache.edgeLayouterClass = ClassCache.loadClass("app.graphview.v0"))));
+    entry.labelLayouter = (zE) bindings.get((ClassCache.labelLayouterClass != null ? ClassCache.labelLayouterClass : (ClassCache.labelLayouterClass = ClassCache.loadClass("app.graphview.zE"))));
+    entry.portLayouter = (Sw) bindings.get((ClassCache.portLayouterClass != null ? ClassCache.portLayouterClass : (ClassCache.portLayouterClass = ClassCache.loadClass("app.graphview.Sw"))));
+    entry.bendLayouter = (qj) bindings.get((ClassCache.bendLayouterClass != null ? ClassCache.bendLayouterClass : (ClassCache.bendLayouterClass = ClassCache.loadClass("app.graphview.qj"))));
+    entry.pathCalculator = (Q9) bindings.get((ClassCache.routeResolverClass != null ? ClassCache.routeResolverClass : (ClassCache.routeResolverClass = ClassCache.loadClass("app.graphview.Q9"))));
+    entry.segmentLayouter = (S9) bindings.get((ClassCache.segmentLayouterClass != null ? ClassCache.segmentLayouterClass : (ClassCache.segmentLayouterClass = ClassCache.loadClass("app.graphview.S9"))));
+    entry.chainLayouter = (qh) bindings.get((ClassCache.chainLayouterClass != null ? ClassCache.chainLayouterClass : (ClassCache.chainLayouterClass = ClassCache.loadClass("app.graphview.qh"))));
+    entry.lineLayouter = (Z2) bindings.get((ClassCache.lineLayouterClass != null ? ClassCache.lineLayouterClass : (ClassCache.lineLayouterClass = ClassCache.loadClass("app.graphview.Z2"))));
+    entry.groupLayouter = (qT) bindings.get((ClassCache.groupLayouterClass != null ? ClassCache.groupLayouterClass : (ClassCache.groupLayouterClass = ClassCache.loadClass("app.graphview.qT"))));
+    entry.bendHandler = (QP) bindings.get((ClassCache.bendHandlerClass != null ? ClassCache.bendHandlerClass : (ClassCache.bendHandlerClass = ClassCache.loadClass("app.graphview.QP"))));
+    entry.flowLayouter = (ZV) bindings.get((ClassCache.flowLayouterClass != null ? ClassCache.flowLayouterClass : (ClassCache.flowLayouterClass = ClassCache.loadClass("app.graphview.ZV"))));
+    entry.zoneLayouter = (Z_) bindings.get((ClassCache.zoneLayouterClass != null ? ClassCache.zoneLayouterClass : (ClassCache.zoneLayouterClass = ClassCache.loadClass("app.graphview.Z_"))));
+    entry.constraintLayouter = (wZ) bindings.get((ClassCache.constraintLayouterClass != null ? ClassCache.constraintLayouterClass : (ClassCache.constraintLayouterClass = ClassCache.loadClass("app.graphview.wZ"))));
+    entry.loopLayouter = (my) bindings.get((ClassCache.loopLayouterClass != null ? ClassCache.loopLayouterClass : (ClassCache.loopLayouterClass = ClassCache.loadClass("app.graphview.my"))));
+    entry.pathFinder = (X) bindings.get((ClassCache.pathFinderClass != null ? ClassCache.pathFinderClass : (ClassCache.pathFinderClass = ClassCache.loadClass("app.graphview.X"))));
     // Both checks run before the put, so a failed register leaves any earlier entry for this key
     // in place.
     if (entry.pathCalculator == null) {
@@ -93,37 +93,37 @@ public final class LayoutRegistry {
       // Tests run in order and stop at the first match, so classes after the match are not loaded
       // by this call.
       if (type == (ClassCache.nodeLayouterClass != null ? ClassCache.nodeLayouterClass :
-          (ClassCache.nodeLayouterClass = ClassCache.loadClass("v.H.we"))))  { return entry.nodeLayouter; }
+          (ClassCache.nodeLayouterClass = ClassCache.loadClass("app.graphview.we"))))  { return entry.nodeLayouter; }
       if (type == (ClassCache.edgeLayouterClass != null ? ClassCache.edgeLayouterClass :
-          (ClassCache.edgeLayouterClass = ClassCache.loadClass("v.H.v0"))))  { return entry.edgeLayouter; }
+          (ClassCache.edgeLayouterClass = ClassCache.loadClass("app.graphview.v0"))))  { return entry.edgeLayouter; }
       if (type == (ClassCache.labelLayouterClass != null ? ClassCache.labelLayouterClass :
-          (ClassCache.labelLayouterClass = ClassCache.loadClass("v.H.zE"))))  { return entry.labelLayouter; }
+          (ClassCache.labelLayouterClass = ClassCache.loadClass("app.graphview.zE"))))  { return entry.labelLayouter; }
       if (type == (ClassCache.portLayouterClass != null ? ClassCache.portLayouterClass :
-          (ClassCache.portLayouterClass = ClassCache.loadClass("v.H.Sw"))))  { return entry.portLayouter; }
+          (ClassCache.portLayouterClass = ClassCache.loadClass("app.graphview.Sw"))))  { return entry.portLayouter; }
       if (type == (ClassCache.bendLayouterClass != null ? ClassCache.bendLayouterClass :
-          (ClassCache.bendLayouterClass = ClassCache.loadClass("v.H.qj"))))  { return entry.bendLayouter; }
+          (ClassCache.bendLayouterClass = ClassCache.loadClass("app.graphview.qj"))))  { return entry.bendLayouter; }
       if (type == (ClassCache.routeResolverClass != null ? ClassCache.routeResolverClass :
-          (ClassCache.routeResolverClass = ClassCache.loadClass("v.H.Q9"))))  { return entry.pathCalculator; }
+          (ClassCache.routeResolverClass = ClassCache.loadClass("app.graphview.Q9"))))  { return entry.pathCalculator; }
       if (type == (ClassCache.segmentLayouterClass != null ? ClassCache.segmentLayouterClass :
-          (ClassCache.segmentLayouterClass = ClassCache.loadClass("v.H.S9"))))  { return entry.segmentLayouter; }
+          (ClassCache.segmentLayouterClass = ClassCache.loadClass("app.graphview.S9"))))  { return entry.segmentLayouter; }
       if (type == (ClassCache.chainLayouterClass != null ? ClassCache.chainLayouterClass :
-          (ClassCache.chainLayouterClass = ClassCache.loadClass("v.H.qh"))))  { return entry.chainLayouter; }
+          (ClassCache.chainLayouterClass = ClassCache.loadClass("app.graphview.qh"))))  { return entry.chainLayouter; }
       if (type == (ClassCache.lineLayouterClass != null ? ClassCache.lineLayouterClass :
-          (ClassCache.lineLayouterClass = ClassCache.loadClass("v.H.Z2"))))  { return entry.lineLayouter; }
+          (ClassCache.lineLayouterClass = ClassCache.loadClass("app.graphview.Z2"))))  { return entry.lineLayouter; }
       if (type == (ClassCache.groupLayouterClass != null ? ClassCache.groupLayouterClass :
-          (ClassCache.groupLayouterClass = ClassCache.loadClass("v.H.qT"))))  { return entry.groupLayouter; }
+          (ClassCache.groupLayouterClass = ClassCache.loadClass("app.graphview.qT"))))  { return entry.groupLayouter; }
       if (type == (ClassCache.bendHandlerClass != null ? ClassCache.bendHandlerClass :
-          (ClassCache.bendHandlerClass = ClassCache.loadClass("v.H.QP"))))  { return entry.bendHandler; }
+          (ClassCache.bendHandlerClass = ClassCache.loadClass("app.graphview.QP"))))  { return entry.bendHandler; }
       if (type == (ClassCache.flowLayouterClass != null ? ClassCache.flowLayouterClass :
-          (ClassCache.flowLayouterClass = ClassCache.loadClass("v.H.ZV"))))  { return entry.flowLayouter; }
+          (ClassCache.flowLayouterClass = ClassCache.loadClass("app.graphview.ZV"))))  { return entry.flowLayouter; }
       if (type == (ClassCache.zoneLayouterClass != null ? ClassCache.zoneLayouterClass :
-          (ClassCache.zoneLayouterClass = ClassCache.loadClass("v.H.Z_"))))  { return entry.zoneLayouter; }
+          (ClassCache.zoneLayouterClass = ClassCache.loadClass("app.graphview.Z_"))))  { return entry.zoneLayouter; }
       if (type == (ClassCache.constraintLayouterClass != null ? ClassCache.constraintLayouterClass :
-          (ClassCache.constraintLayouterClass = ClassCache.loadClass("v.H.wZ"))))  { return entry.constraintLayouter; }
+          (ClassCache.constraintLayouterClass = ClassCache.loadClass("app.graphview.wZ"))))  { return entry.constraintLayouter; }
       if (type == (ClassCache.loopLayouterClass != null ? ClassCache.loopLayouterClass :
-          (ClassCache.loopLayouterClass = ClassCache.loadClass("v.H.my"))))  { return entry.loopLayouter; }
+          (ClassCache.loopLayouterClass = ClassCache.loadClass("app.graphview.my"))))  { return entry.loopLayouter; }
       if (type == (ClassCache.pathFinderClass != null ? ClassCache.pathFinderClass :
-          (ClassCache.pathFinderClass = ClassCache.loadClass("v.H.X"))))  { return entry.pathFinder; }
+          (ClassCache.pathFinderClass = ClassCache.loadClass("app.graphview.X"))))  { return entry.pathFinder; }
     }
     return null;
   }

@@ -14,7 +14,7 @@ final class MouseTracker implements MouseInputListener {
    */
   MouseEvent lastEvent;
 
-  private MouseTracker() {
+  MouseTracker() {
   }
 
   public void mouseClicked(final MouseEvent event) {

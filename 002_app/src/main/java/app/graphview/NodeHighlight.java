@@ -21,7 +21,7 @@ final class NodeHighlight implements Drawable {
   private BoundsStyle nodeBounds;
   private final HighlightPainter owner;
 
-  private NodeHighlight(final HighlightPainter owner) {
+  NodeHighlight(final HighlightPainter owner) {
     super();
     this.owner = owner;
   }

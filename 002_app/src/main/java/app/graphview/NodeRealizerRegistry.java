@@ -23,7 +23,7 @@ public final class NodeRealizerRegistry {
 	 */
 	Set nodeNames = Collections.unmodifiableSet(nodes.keySet());
 
-	private NodeRealizerRegistry() {
+	NodeRealizerRegistry() {
 	}
 	
 	/**

@@ -6,9 +6,9 @@ final class PointFactory implements PointConverter {
 
 
   /**
-   * Only code inside this class can construct it.
+   * PointConverter.DEFAULT is the instance.
    */
-  private PointFactory() {
+  PointFactory() {
     super();
   }
 

@@ -7,7 +7,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.TreeModel;
 
-import v.H.GraphController;
+import app.graphview.GraphController;
 
 /**
  * A JTree component displaying the hierarchy of a HierarchyModel.

@@ -2,7 +2,7 @@ package app.hierarchy.tree;
 
 import java.util.Comparator;
 
-import v.H.GraphController;
+import app.graphview.GraphController;
 import v.graph.Node;
 
 class NodeLabelComparator

@@ -1,7 +1,7 @@
 package app.hierarchy.tree;
 
-import v.H.GraphController;
-import v.H.NodeLayout;
+import app.graphview.GraphController;
+import app.layout.NodeLayout;
 import v.graph.Node;
 
 /**

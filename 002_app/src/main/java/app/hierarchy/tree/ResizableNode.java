@@ -7,11 +7,11 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Map;
 
-import v.H.AbstractNodeRealizer;
-import v.H.EditorFactory;
-import v.H.NodeLayout;
-import v.H.NodeRealizer;
-import v.H.RealizerOwner;
+import app.graphview.AbstractNodeRealizer;
+import app.graphview.EditorFactory;
+import app.layout.NodeLayout;
+import app.graphview.NodeRealizer;
+import app.graphview.RealizerOwner;
 import v.geom.InsetsD;
 
 /**
@@ -84,24 +84,24 @@ public class ResizableNode extends AbstractNodeRealizer implements BoundsAware {
 		NodeCellEditor ed = new NodeCellEditor(f);
 		NodeCellRenderer r = new NodeCellRenderer();
 
-		// register default cell renderer under default concrete node realizer
-		// types
-		map.put(rendererClass1 == null ? (rendererClass1 = loadClass("v.H.v.m9"))
+		// register default cell renderer under the renderer slot types of a node
+		// configuration
+		map.put(rendererClass1 == null ? (rendererClass1 = loadClass("app.graphview.ShapeRenderer"))
 				: rendererClass1, r);
-		map.put(rendererClass2 == null ? (rendererClass2 = loadClass("v.H.V5"))
+		map.put(rendererClass2 == null ? (rendererClass2 = loadClass("app.graphview.HandleRenderer"))
 				: rendererClass2, r);
-		map.put(rendererClass3 == null ? (rendererClass3 = loadClass("v.H.Vu"))
+		map.put(rendererClass3 == null ? (rendererClass3 = loadClass("app.graphview.DecorationRenderer"))
 				: rendererClass3, r);
 
-		// register default cell editor under default concrete node realizer
-		// types
-		map.put(editorClass1 == null ? (editorClass1 = loadClass("v.H.HW"))
+		// register default cell editor under the editing slot types of a node
+		// configuration
+		map.put(editorClass1 == null ? (editorClass1 = loadClass("app.graphview.HandleHitTest"))
 				: editorClass1, ed);
-		map.put(editorClass2 == null ? (editorClass2 = loadClass("v.H.tD"))
+		map.put(editorClass2 == null ? (editorClass2 = loadClass("app.graphview.ResizeListener"))
 				: editorClass2, ed);
-		map.put(editorClass3 == null ? (editorClass3 = loadClass("v.H.QG"))
+		map.put(editorClass3 == null ? (editorClass3 = loadClass("app.graphview.LabelPolicy"))
 				: editorClass3, ed);
-		map.put(editorClass4 == null ? (editorClass4 = loadClass("v.H.zY"))
+		map.put(editorClass4 == null ? (editorClass4 = loadClass("app.graphview.SelectionPolicy"))
 				: editorClass4, ed);
 		return map;
 	}

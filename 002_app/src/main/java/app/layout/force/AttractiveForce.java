@@ -27,7 +27,7 @@ class AttractiveForce
         int mode = LayoutFlags.mode;
         Node node = nodeInfo.getNode();
         Vector32 position = nodeInfo.getPosition();
-        result.clear();
+        result.setZero();
         NodeInfo otherInfo = null;
 
         for (EdgeCursor edges = node.edges(); edges.valid(); edges.next()) {

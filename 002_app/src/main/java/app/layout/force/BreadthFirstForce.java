@@ -55,7 +55,7 @@ class BreadthFirstForce
         Vector32 position = nodeInfo.getPosition();
         Node start = nodeInfo.getNode();
         NodeQueue queue = new NodeQueue();
-        result.clear();
+        result.setZero();
         visited[start.index()] = true;
         depths[start.index()] = 0;
         Node current = start;
@@ -67,7 +67,7 @@ class BreadthFirstForce
             int depth = depths[current.index()];
             if (depth != 0) {
                 Vector32 otherPosition = graph.getNodeInfo(current).getPosition();
-                position.difference(otherPosition, delta);
+                position.subtractInto(otherPosition, delta);
                 // This is the gap between the two node circles. The 0.001 floor keeps touching or
                 // overlapping nodes from dividing by zero.
                 double distance = Math.max(position.distanceTo(otherPosition) - (nodeInfo.getRadius() + graph.getNodeInfo(current).getRadius()), 0.001D);
@@ -94,7 +94,7 @@ class BreadthFirstForce
                 // Depth 1 keeps full strength. Depth 3 with decay 0.5 gets a quarter.
                 strength *= MathUtil.pow(this.decay, depth - 1);
                 delta.scale(strength);
-                result.addVector(delta);
+                result.add(delta);
             }
 
             // Nodes at depthLimit add their force but are not expanded. Nodes are marked visited

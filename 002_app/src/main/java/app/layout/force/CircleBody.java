@@ -80,7 +80,7 @@ class CircleBody implements ForceModel2 {
        this.margin= margin;
    }
 
-    public Vector32 resolveCollision(NodeInfo querent, LayoutContext ctx, final MutableVector result) {
+    public Vector32 apply(NodeInfo querent, LayoutContext ctx, final MutableVector result) {
 
         // get the objects position
         Vector32 nodePosition = querent.getPosition( );;

@@ -41,7 +41,7 @@ class EdgeRouter implements Updater {
      * Flat graphs are left untouched. The temporary maps are disposed at the end, but routeBends
      * and routeResult stay alive until reset.
      */
-    public void layout(LayoutContext context, LayoutState state) {
+    public void applyOffset(LayoutContext context, GraphData state) {
         int mode = LayoutFlags.mode;
         LayoutGraph graph = state.getGraph();
         if(Grouping.isFlat(graph)) {

@@ -12,9 +12,9 @@ import java.util.List;
    protected Graph graph;
 
    /**
-    * The constructor is private, so only classes nested in this one can extend it.
+    * ForceSystem extends it with the strategy it sums by.
     */
-   private ForceCalculator(ForceSystem system){
+   ForceCalculator(ForceSystem system){
       this.system = system;
    }
    

@@ -11,7 +11,7 @@ class PropertyInitializer
     /**
      * Afterwards the binding's map is disposed and DATA_KEY is no longer on the graph.
      */
-    public void layout(LayoutContext context, LayoutState state) {
+    public void applyOffset(LayoutContext context, GraphData state) {
         state.getGraph().disposeNodeMap(NodeDataBinding.getNodeMap(this.owner));
         state.getGraph().removeDataLookup(NodeDataBinding.DATA_KEY);
     }

@@ -23,7 +23,7 @@ public class RectBody implements ForceModel2, Updater  {
     private double margin=50;
 
     /**
-     * Every setter that moves or resizes recomputes centerX and centerY, because resolveCollision
+     * Every setter that moves or resizes recomputes centerX and centerY, because apply
      * and applyOffset read only the cached center.
      */
     public void setBounds(double x, double y, double height, double width) {
@@ -102,7 +102,7 @@ public class RectBody implements ForceModel2, Updater  {
    /**
     * Returns result itself. margin must be non-zero, since every force is divided by it.
     */
-   public Vector32 resolveCollision(NodeInfo node, LayoutContext c, final MutableVector result) {
+   public Vector32 apply(NodeInfo node, LayoutContext c, final MutableVector result) {
       // without a size there is no containment area, the result stays as it is
       if ((height<=0)||(width<=0)) return result;
 

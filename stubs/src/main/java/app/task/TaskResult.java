@@ -1,0 +1,5 @@
+// Stand-in for the result of a background task; nothing calls its members.
+package app.task;
+
+public class TaskResult {
+}
