@@ -4,6 +4,8 @@
 package com.jetbrains.cidr.execution.debugger.backend;
 
 import com.intellij.execution.ExecutionException;
+import com.jetbrains.cidr.execution.debugger.memory.Address;
+import java.util.List;
 
 public abstract class DebuggerDriver {
   private final Handler myHandler;
@@ -28,6 +30,17 @@ public abstract class DebuggerDriver {
     myState = state;
   }
 
+  protected StateTransition getStateTransition() {
+    return new StateTransition();
+  }
+
+  /** The target's state as the driver last set it. */
+  public class StateTransition {
+    public TargetState getCurrentState() {
+      return myState;
+    }
+  }
+
   public void handleBreakpoint(StopPlace stopPlace, int breakpointNumber) {
     setState(TargetState.SUSPENDED);
     myHandler.handleBreakpoint(stopPlace, breakpointNumber);
@@ -41,6 +54,22 @@ public abstract class DebuggerDriver {
   public void handleRunning() {
     setState(TargetState.RUNNING);
     myHandler.handleRunning();
+  }
+
+  public void handleWatchpoint(StopPlace stopPlace, int watchpointNumber) {
+    setState(TargetState.SUSPENDED);
+    myHandler.handleWatchpoint(stopPlace, watchpointNumber);
+  }
+
+  public void handleSignal(StopPlace stopPlace, String signal, String meaning) {
+    setState(TargetState.SUSPENDED);
+    myHandler.handleSignal(stopPlace, signal, meaning);
+  }
+
+  public void handleException(StopPlace stopPlace, Address exceptionAddress, String exceptionFile, DebuggerSourceFileHash exceptionHash,
+                              int exceptionLine, String description) {
+    setState(TargetState.SUSPENDED);
+    myHandler.handleException(stopPlace, exceptionAddress, exceptionFile, exceptionHash, exceptionLine, description);
   }
 
   /** The target (the debugged program) ended. */
@@ -65,6 +94,15 @@ public abstract class DebuggerDriver {
     default void handleTargetTerminated(ExitStatus status) { }
 
     default void handleExited(int exitCode) { }
+
+    default void handleAttached(int pid) { }
+
+    default void handleWatchpoint(StopPlace stopPlace, int watchpointNumber) { }
+
+    default void handleSignal(StopPlace stopPlace, String signal, String meaning) { }
+
+    default void handleException(StopPlace stopPlace, Address exceptionAddress, String exceptionFile, DebuggerSourceFileHash exceptionHash,
+                                 int exceptionLine, String description) { }
   }
 
   /** Where the target stopped: the thread, its top frame and the value the last step returned, if any. */
@@ -99,6 +137,28 @@ public abstract class DebuggerDriver {
     @Override
     public String toString() {
       return "exit code " + exitCode;
+    }
+  }
+
+  /** A part of a longer list, and whether more follow. */
+  public static class ResultList<T> {
+    public final List<T> list;
+    public final boolean hasMore;
+
+    public ResultList(List<T> list, boolean hasMore) {
+      this.list = list;
+      this.hasMore = hasMore;
+    }
+  }
+
+  /** The variables of a frame, and whether the list is complete. */
+  public static class FrameVariables {
+    public final List<LLValue> variables;
+    public final boolean complete;
+
+    public FrameVariables(List<LLValue> variables, boolean complete) {
+      this.variables = variables;
+      this.complete = complete;
     }
   }
 

@@ -222,7 +222,7 @@ class MixedModeMonoNativeDebugProcess @Throws(ExecutionException::class) constru
     val driverAsMonoLLDBDriver = driver as MonoMixedMonoLLDBDriver
     // The flag records that this call did the suspending, so only then does the after-hook resume
     // threads.
-    if (!driverAsMonoLLDBDriver.isProcessSuspended) {
+    if (!driverAsMonoLLDBDriver.isProcessSuspended()) {
       // Suspend the process for the console command and resume it once the command has been executed.
       resumeAfterBackendConsoleCommandExecuting = true
       driverAsMonoLLDBDriver.withSuspendedProcess(false) { }
