@@ -5,4 +5,4 @@ import com.intellij.lang.javascript.psi.JSType
 /**
  * Display data for one parameter; initializer and type may be absent.
  */
-private class JSParameterInfo(val text: String, val initializerText: String?, val type: JSType?, val isRest: Boolean)
+class JSParameterInfo(val text: String, val initializerText: String?, val type: JSType?, val isRest: Boolean)

@@ -5,6 +5,9 @@ abstract class Logger {
   abstract val name: String
   open fun isDebugEnabled(): Boolean = System.getProperty("idea.log.debug") == "true"
   open fun isTraceEnabled(): Boolean = isDebugEnabled()
+  /** The same flags in the property form that Kotlin callers use. */
+  val isDebugEnabled: Boolean @JvmName("debugEnabled") get() = isDebugEnabled()
+  val isTraceEnabled: Boolean @JvmName("traceEnabled") get() = isTraceEnabled()
 
   protected fun print(level: String, message: Any?, t: Throwable?) {
     System.err.println("[$level] $name: ${message ?: ""}")

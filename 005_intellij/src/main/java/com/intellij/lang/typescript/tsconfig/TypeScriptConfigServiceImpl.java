@@ -393,7 +393,7 @@ public final class TypeScriptConfigServiceImpl implements TypeScriptConfigServic
     // Only the content root directories themselves are searched, not their ancestors.
     return StreamEx.of(ProjectRootManager.getInstance(myProject).getContentRoots())
       .map(el -> getNearestParentTsConfigs(myProject, el, true))
-      .flatMap(el -> el.stream())
+      .<VirtualFile>flatMap(el -> el.stream())
       .toImmutableList();
   }
 

@@ -1,0 +1,2 @@
+greet("Ann");
+greet(7, true);

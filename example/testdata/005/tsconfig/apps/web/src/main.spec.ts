@@ -1,0 +1,3 @@
+import { title } from "./main";
+
+export const checked = title.length > 0;

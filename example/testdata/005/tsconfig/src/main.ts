@@ -1,0 +1,3 @@
+import { answer } from "../packages/lib/index";
+
+export const doubled = answer * 2;

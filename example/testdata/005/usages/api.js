@@ -1,0 +1,3 @@
+export const api = {
+  start() { return 1; },
+};

@@ -1,0 +1,33 @@
+// Stand-in for the host's collection helpers.
+package com.intellij.util.containers;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ContainerUtil {
+  private ContainerUtil() {
+  }
+
+  public static <T> List<T> createLockFreeCopyOnWriteList() {
+    return new CopyOnWriteArrayList<>();
+  }
+
+  /** The first item, or null for a null or empty collection. */
+  public static <T> T getFirstItem(Collection<? extends T> items) {
+    return items == null || items.isEmpty() ? null : items.iterator().next();
+  }
+
+  public static <T> List<T> emptyList() {
+    return Collections.emptyList();
+  }
+
+  /** A list of the one element, or an empty list for null. */
+  public static <T> @NotNull List<T> createMaybeSingletonList(@Nullable T element) {
+    return element == null ? Collections.emptyList() : Collections.singletonList(element);
+  }
+}

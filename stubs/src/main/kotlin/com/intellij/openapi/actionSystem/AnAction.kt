@@ -1,0 +1,24 @@
+// Stand-in for the host's action: a command with a text and an icon that the user invokes.
+package com.intellij.openapi.actionSystem
+
+import javax.swing.Icon
+
+abstract class AnAction(private val textSupplier: () -> String?, val icon: Icon?) {
+  constructor() : this({ null }, null)
+  constructor(text: String?) : this({ text }, null)
+
+  val templateText: String? get() = textSupplier()
+  /** The presentation each place showing the action starts from. */
+  val templatePresentation: Presentation by lazy { Presentation(templateText) }
+
+  /** Brings [AnActionEvent.presentation] up to date before the action is shown. */
+  open fun update(e: AnActionEvent) {}
+
+  abstract fun actionPerformed(e: AnActionEvent)
+
+  override fun toString(): String = templateText ?: javaClass.name
+
+  companion object {
+    @JvmField val EMPTY_ARRAY: Array<AnAction> = emptyArray()
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host's action event: the data context of the place an action is invoked from.
+package com.intellij.openapi.actionSystem
+
+open class AnActionEvent(val dataContext: DataContext, val place: String) {
+  /** The presentation of the action at this place. */
+  var presentation: Presentation = Presentation()
+    private set
+
+  constructor(dataContext: DataContext, place: String, presentation: Presentation) : this(dataContext, place) { this.presentation = presentation }
+
+  fun <T> getData(key: DataKey<T>): T? = dataContext.getData(key)
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's dumb mode: while the host indexes a project, index-based features wait; the host switches it.
+package com.intellij.openapi.project
+
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.components.service
+
+@Service(Service.Level.PROJECT)
+class DumbService {
+  @Volatile var isDumb: Boolean = false
+
+  companion object {
+    @JvmStatic fun getInstance(project: Project): DumbService = project.service()
+    @JvmStatic fun isDumb(project: Project): Boolean = getInstance(project).isDumb
+  }
+}

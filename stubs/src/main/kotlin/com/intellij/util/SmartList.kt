@@ -1,0 +1,4 @@
+// Stand-in for the host's small list: a plain array list.
+package com.intellij.util
+
+class SmartList<E> : ArrayList<E>()
