@@ -43,7 +43,7 @@ internal fun startLoopProgram(): Process {
   val dir = Files.createTempDirectory("mono-demo")
   Files.writeString(dir.resolve("loop.c"), loopProgram)
   check(ProcessBuilder("gcc", "-g", "-O0", "-o", "loop", "loop.c").directory(dir.toFile()).inheritIO().start().waitFor() == 0) { "gcc failed" }
-  return ProcessBuilder(dir.resolve("loop").toString()).start().also { Runtime.getRuntime().addShutdownHook(Thread(it::destroy)) }
+  return ProcessBuilder(dir.resolve("loop").toString()).start().also { Runtime.getRuntime().addShutdownHook(Thread(it::destroyForcibly)) }
 }
 
 /** The host's part of a mixed-mode session: the session, and the native process on the Mono LLDB driver attached to [pid]. */

@@ -85,7 +85,7 @@ class MixedModeMonoNativeDebugProcessTest {
 
   @AfterEach
   fun end() {
-    program?.destroy()
+    program?.destroyForcibly()
   }
 
   @Test
