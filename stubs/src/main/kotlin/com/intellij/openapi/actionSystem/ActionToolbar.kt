@@ -1,0 +1,12 @@
+// Stand-in for the host's action toolbar: a component with one button per action of a group, each showing its action's presentation.
+package com.intellij.openapi.actionSystem
+
+import javax.swing.JComponent
+
+interface ActionToolbar {
+  val component: JComponent
+  /** The component whose data context the actions see. */
+  fun setTargetComponent(component: JComponent?)
+  /** Brings every button up to date with its action's presentation. */
+  fun updateActionsImmediately()
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host's group over a list of actions.
+package com.intellij.openapi.actionSystem
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+open class DefaultActionGroup(vararg actions: AnAction) : ActionGroup() {
+  private val actions = CopyOnWriteArrayList(actions.toList())
+
+  fun add(action: AnAction) { actions.add(action) }
+
+  override fun getChildren(e: AnActionEvent?): Array<AnAction> = actions.toTypedArray()
+}

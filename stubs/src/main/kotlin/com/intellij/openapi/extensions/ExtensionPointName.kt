@@ -1,0 +1,25 @@
+// Stand-in for the host's extension points: the extensions the loaded plug-ins register, for the application (area null) or for one project.
+package com.intellij.openapi.extensions
+
+import com.intellij.openapi.components.ComponentManager
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ExtensionPointName<T : Any>(val name: String) {
+  private val byArea = ConcurrentHashMap<Any, CopyOnWriteArrayList<T>>()
+
+  fun getExtensions(areaInstance: ComponentManager?): List<T> = byArea[areaInstance ?: this]?.toList() ?: emptyList()
+
+  val extensionList: List<T> get() = getExtensions(null)
+
+  /** The host loads a plug-in's extension into the application (area null) or into a project. */
+  fun registerExtension(extension: T, areaInstance: ComponentManager? = null) {
+    byArea.getOrPut(areaInstance ?: this) { CopyOnWriteArrayList() }.add(extension)
+  }
+
+  override fun toString(): String = name
+
+  companion object {
+    @JvmStatic fun <T : Any> create(name: String): ExtensionPointName<T> = ExtensionPointName(name)
+  }
+}
