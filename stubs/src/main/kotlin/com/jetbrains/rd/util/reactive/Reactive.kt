@@ -115,4 +115,6 @@ fun <T> ISource<T>.flowInto(lifetime: Lifetime, target: IProperty<in T>) = advis
 fun <T, R> ISource<T>.flowInto(lifetime: Lifetime, target: IProperty<R>, converter: (T) -> R) =
   advise(lifetime) { target.value = converter(it) }
 
+val <T : Any> IPropertyView<T?>.valueOrThrow: T get() = value ?: throw IllegalStateException("property has no value")
+
 val IPropertyView<Boolean?>.hasTrueValue: Boolean get() = value == true
