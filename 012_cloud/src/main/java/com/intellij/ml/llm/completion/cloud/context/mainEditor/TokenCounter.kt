@@ -5,6 +5,8 @@ import com.intellij.ml.llm.completion.cloud.CloudCompletionRequest
 import com.intellij.ml.llm.completion.cloud.privacy.PString
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.toList
@@ -117,7 +119,7 @@ internal class TokenCounter(
     apply {
       // Stops at the first item that doesn't fit, then caps the list at contextItemsLimit.
       this.items =
-        items().takeWhile { addContextItem(it) != null }.take(contextItemsLimit).toList()
+        items().map { addContextItem(it) }.takeWhile { it != null }.filterNotNull().take(contextItemsLimit).toList()
     }
 
   fun build(): CloudCompletionContext = CloudCompletionContext(
