@@ -51,6 +51,8 @@ class RiderPencilsManager(project: Project) : LifetimedProjectComponent(project)
 
   private val daemon = project.service<DaemonCodeAnalyzer>()
 
+  val isInitialized: IProperty<Boolean> = Property(false)
+
   init {
     val lifetime = project.lifetime
     // Deferred to the UI thread; initialize returns early if the project is disposed by then.
@@ -59,8 +61,6 @@ class RiderPencilsManager(project: Project) : LifetimedProjectComponent(project)
 
   val filters: Collection<PencilsFilter>
     get() = allFilters.values
-
-  val isInitialized: IProperty<Boolean> = Property(false)
 
   /**
    * Before initialization or with the registry flag off, every highlight is kept.
