@@ -9,11 +9,11 @@ import com.jetbrains.dotCommon.externalAppToolWindow.remoteDocumentWindow.Remote
 import com.jetbrains.dotCommon.externalAppToolWindow.ui.WindowTitle
 import com.jetbrains.rd.framework.base.RdBindableBase
 import com.jetbrains.rd.ide.model.RemoteApplicationState
-import com.jetbrains.rd.platform.protocol.getAsRdDispatcher
+import com.jetbrains.rd.platform.protocol.asRdDispatcher
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.IPropertyView
 import com.jetbrains.rd.util.reactive.Property
-import com.jetbrains.rider.protocol.getProtocol
+import com.jetbrains.rider.protocol.protocol
 import com.jetbrains.rider.ui.RiderToolWindowFactory
 
 /**
@@ -38,8 +38,8 @@ abstract class RemoteToolWindowFactory<TAppModel: RdBindableBase>(@NlsContexts.T
         // RemoteApplication's parameter order. The model comes back untyped and is cast to
         // TAppModel without a check, which holds only for the model createAppModel returned.
         val remoteApp = RemoteApplication(
-            applicationName = getApplicationName(),
-            mainWindowNames = getMainWindowsName(),
+            appName = getApplicationName(),
+            mainWindowsTitle = getMainWindowsName(),
             { createAppModel(lifetime, project, toolWindow) },
             { appModel, modelProject, modelToolWindow, processLifetime ->
                 beforeToolWindowCreation(appModel as TAppModel, modelProject, modelToolWindow, processLifetime)
@@ -50,9 +50,9 @@ abstract class RemoteToolWindowFactory<TAppModel: RdBindableBase>(@NlsContexts.T
             toolWindow,
             project,
             iconClassLoader = getIconClassLoader(),
-            supportedUserDataKeys = getSupportedUserDataKeys(),
-            toolWindowLifetime = lifetime,
-            execOnScheduler = getProtocol(project).scheduler.getAsRdDispatcher(),
+            supportedKeys = getSupportedUserDataKeys(),
+            lifetime = lifetime,
+            dispatcher = project.protocol.scheduler.asRdDispatcher,
             { onWindowShown() },
             { onWindowClosed() }
         )

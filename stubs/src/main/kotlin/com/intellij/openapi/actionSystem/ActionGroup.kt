@@ -4,6 +4,10 @@ package com.intellij.openapi.actionSystem
 abstract class ActionGroup : AnAction {
   constructor() : super()
   constructor(text: String?) : super(text)
+  constructor(text: String?, popup: Boolean) : super(text) { isPopup = popup }
+
+  /** Shown as a submenu rather than inline. */
+  var isPopup: Boolean = false
 
   abstract fun getChildren(e: AnActionEvent?): Array<AnAction>
 

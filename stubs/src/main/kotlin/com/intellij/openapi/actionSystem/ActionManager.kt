@@ -4,6 +4,17 @@ package com.intellij.openapi.actionSystem
 import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
 
 class ActionManager {
+  private val actions = java.util.concurrent.ConcurrentHashMap<String, AnAction>()
+
+  /** The action registered under [id] (by the host, as plugin descriptors declare them). */
+  fun getAction(id: String): AnAction? = actions[id]
+
+  fun registerAction(id: String, action: AnAction) { actions[id] = action }
+
+  fun unregisterAction(id: String) { actions.remove(id) }
+
+  fun createActionPopupMenu(place: String, group: ActionGroup): ActionPopupMenu = ActionPopupMenu(place, group)
+
   fun createActionToolbar(place: String, group: ActionGroup, horizontal: Boolean): ActionToolbar = ActionToolbarImpl(place, group, horizontal)
 
   companion object {

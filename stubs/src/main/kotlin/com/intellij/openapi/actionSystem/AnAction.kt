@@ -16,6 +16,9 @@ abstract class AnAction(private val textSupplier: () -> String?, val icon: Icon?
 
   abstract fun actionPerformed(e: AnActionEvent)
 
+  /** The thread [update] runs on. */
+  open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.EDT
+
   override fun toString(): String = templateText ?: javaClass.name
 
   companion object {

@@ -9,4 +9,10 @@ open class AnActionEvent(val dataContext: DataContext, val place: String) {
   constructor(dataContext: DataContext, place: String, presentation: Presentation) : this(dataContext, place) { this.presentation = presentation }
 
   fun <T> getData(key: DataKey<T>): T? = dataContext.getData(key)
+
+  companion object {
+    /** An event for [action] at [place]; the presentation is a copy of the action's template unless one is given. */
+    @JvmStatic fun createEvent(action: AnAction, dataContext: DataContext, presentation: Presentation?, place: String, uiKind: ActionUiKind, event: java.awt.event.InputEvent?): AnActionEvent =
+      AnActionEvent(dataContext, place, presentation ?: action.templatePresentation.clone())
+  }
 }

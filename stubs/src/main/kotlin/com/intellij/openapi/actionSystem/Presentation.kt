@@ -6,6 +6,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 class Presentation(var text: String? = null) {
   var isEnabledAndVisible: Boolean = true
+  var isVisible: Boolean = true
+  var isEnabled: Boolean = true
   private val clientProperties = ConcurrentHashMap<Key<*>, Any>()
 
   fun <T> putClientProperty(key: Key<T>, value: T?) { if (value == null) clientProperties.remove(key) else clientProperties[key] = value }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 @Service(Service.Level.PROJECT)
-class FileEditorManager(private val project: Project) {
+open class FileEditorManager(private val project: Project) {
   /** The editor providers, registered by the host. */
   val providers: MutableList<FileEditorProvider> = CopyOnWriteArrayList()
   private val editors = ConcurrentHashMap<VirtualFile, Array<FileEditor>>()
@@ -39,6 +39,6 @@ class FileEditorManager(private val project: Project) {
   }
 
   companion object {
-    @JvmStatic fun getInstance(project: Project): FileEditorManager = project.service()
+    @JvmStatic fun getInstance(project: Project): FileEditorManager = com.intellij.openapi.fileEditor.ex.FileEditorManagerEx.getInstanceEx(project)
   }
 }

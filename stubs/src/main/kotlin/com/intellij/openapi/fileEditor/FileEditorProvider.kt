@@ -7,4 +7,9 @@ import com.intellij.openapi.vfs.VirtualFile
 interface FileEditorProvider {
   fun accept(project: Project, file: VirtualFile): Boolean
   fun createEditor(project: Project, file: VirtualFile): FileEditor
+
+  fun getEditorTypeId(): String = javaClass.name
+
+  /** Whether the editor is shown beside the default editor, or hides it. */
+  fun getPolicy(): FileEditorPolicy = FileEditorPolicy.NONE
 }

@@ -7,4 +7,10 @@ object Messages {
   @JvmStatic fun showErrorDialog(project: Project?, message: String?, title: String) {
     println("[error dialog] $title: ${message.orEmpty().trimEnd()}")
   }
+
+  @JvmStatic fun showMessageDialog(project: Project?, message: String?, title: String, icon: javax.swing.Icon?) {
+    println("[message dialog] $title: ${message.orEmpty().trimEnd()}")
+  }
+
+  @JvmStatic fun showMessageDialog(message: String?, title: String, icon: javax.swing.Icon?) = showMessageDialog(null, message, title, icon)
 }

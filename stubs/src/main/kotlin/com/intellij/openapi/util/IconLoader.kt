@@ -7,9 +7,13 @@ import java.awt.Graphics
 import javax.swing.Icon
 
 object IconLoader {
-  @JvmStatic fun getIcon(path: String, aClass: Class<*>): Icon {
-    val url = aClass.classLoader.getResource(path.removePrefix("/"))
-    if (url == null) Logger.getInstance(IconLoader::class.java).warn("Icon cannot be found in '$path', class='${aClass.name}'")
+  @JvmStatic fun getIcon(path: String, aClass: Class<*>): Icon = getIcon(path, aClass.classLoader, "class='${aClass.name}'")
+
+  @JvmStatic fun getIcon(path: String, classLoader: ClassLoader): Icon = getIcon(path, classLoader, "class loader='$classLoader'")
+
+  private fun getIcon(path: String, classLoader: ClassLoader, owner: String): Icon {
+    val url = classLoader.getResource(path.removePrefix("/"))
+    if (url == null) Logger.getInstance(IconLoader::class.java).warn("Icon cannot be found in '$path', $owner")
     return object : Icon {
       override fun paintIcon(c: Component?, g: Graphics?, x: Int, y: Int) {}
       override fun getIconWidth() = 16

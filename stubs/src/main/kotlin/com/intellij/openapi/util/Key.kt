@@ -4,9 +4,9 @@ package com.intellij.openapi.util
 import java.util.concurrent.ConcurrentHashMap
 
 class Key<T>(private val name: String) {
-  fun get(holder: UserDataHolder?): T? = holder?.getUserData(this)
+  operator fun get(holder: UserDataHolder?): T? = holder?.getUserData(this)
   fun get(holder: UserDataHolder?, defaultValue: T): T = get(holder) ?: defaultValue
-  fun set(holder: UserDataHolder?, value: T?) { holder?.putUserData(this, value) }
+  operator fun set(holder: UserDataHolder?, value: T?) { holder?.putUserData(this, value) }
   fun isIn(holder: UserDataHolder?): Boolean = get(holder) != null
   override fun toString(): String = name
 

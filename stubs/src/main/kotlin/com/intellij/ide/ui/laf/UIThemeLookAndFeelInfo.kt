@@ -6,6 +6,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** A theme; [providerPluginId] is set when a plugin, not the IDE itself, supplies it. */
 open class UIThemeLookAndFeelInfo(val name: String, val isDark: Boolean, val providerPluginId: String? = null) {
+  /** The theme's id; its name unless a theme says otherwise. */
+  open val id: String get() = name
   override fun toString(): String = name
 }
 

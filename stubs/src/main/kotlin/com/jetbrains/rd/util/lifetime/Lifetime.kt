@@ -43,6 +43,8 @@ open class LifetimeDefinition() : Lifetime() {
   @Volatile private var myStatus = LifetimeStatus.Alive
   override val status: LifetimeStatus get() = myStatus
   val lifetime: Lifetime get() = this
+  /** A name for the lifetime, shown when it is debugged. */
+  var id: Any? = null
 
   constructor(parent: Lifetime) : this() {
     parent.onTermination { terminate() }

@@ -4,15 +4,15 @@ package com.jetbrains.rd.util.reactive
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
 
-class OptProperty<T : Any>() : ISource<T> {
+open class OptProperty<T : Any>() : IOptProperty<T> {
   private val changes = Signal<T>()
-  @Volatile var valueOrNull: T? = null
+  @Volatile final override var valueOrNull: T? = null
     private set
-  val hasValue: Boolean get() = valueOrNull != null
+  override val hasValue: Boolean get() = valueOrNull != null
 
   constructor(initial: T) : this() { valueOrNull = initial }
 
-  fun set(newValue: T) {
+  override fun set(newValue: T) {
     if (valueOrNull == newValue) return
     valueOrNull = newValue
     changes.fire(newValue)

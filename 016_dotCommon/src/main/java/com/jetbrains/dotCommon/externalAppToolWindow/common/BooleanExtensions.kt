@@ -1,0 +1,6 @@
+package com.jetbrains.dotCommon.externalAppToolWindow.common
+
+/**
+ * False when there is no value.
+ */
+fun Boolean?.falseIfNull(): Boolean = this ?: false

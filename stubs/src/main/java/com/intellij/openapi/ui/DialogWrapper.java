@@ -1,0 +1,107 @@
+// Stand-in for the host's dialog wrapper: a Swing dialog (which needs a display) built by init() from the north, center and south
+// panels the subclass creates; cancelling closes it, and closing disposes it.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.WindowConstants;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class DialogWrapper implements Disposable {
+  public enum IdeModalityType { IDE, PROJECT, MODELESS }
+
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+
+  private final @Nullable Project project;
+  private final IdeModalityType modalityType;
+  private @Nullable JDialog dialog;
+  private String title = "";
+  private boolean resizable = true;
+  private @Nullable Dimension size;
+  private int exitCode = CANCEL_EXIT_CODE;
+  private boolean disposed;
+
+  protected DialogWrapper(@Nullable Project project, boolean canBeParent, @NotNull IdeModalityType ideModalityType) {
+    this.project = project;
+    this.modalityType = ideModalityType;
+  }
+
+  protected abstract @Nullable JComponent createCenterPanel();
+
+  protected @Nullable JComponent createNorthPanel() { return null; }
+
+  protected @Nullable JComponent createSouthPanel() { return null; }
+
+  /** Builds the dialog; from here on getWindow() is its window. */
+  protected void init() {
+    JDialog d = new JDialog((Window) null, title, modalityType == IdeModalityType.MODELESS ? Dialog.ModalityType.MODELESS : Dialog.ModalityType.APPLICATION_MODAL);
+    d.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    d.addWindowListener(new WindowAdapter() {
+      @Override public void windowClosing(WindowEvent e) { doCancelAction(); }
+    });
+    d.getContentPane().setLayout(new BorderLayout());
+    JComponent north = createNorthPanel(), center = createCenterPanel(), south = createSouthPanel();
+    if (north != null) d.getContentPane().add(north, BorderLayout.NORTH);
+    if (center != null) d.getContentPane().add(center, BorderLayout.CENTER);
+    if (south != null) d.getContentPane().add(south, BorderLayout.SOUTH);
+    d.setResizable(resizable);
+    if (size != null) d.setSize(size); else d.pack();
+    dialog = d;
+  }
+
+  public @Nullable Project getProject() { return project; }
+
+  public @NotNull Window getWindow() {
+    if (dialog == null) throw new IllegalStateException("the dialog is not initialized");
+    return dialog;
+  }
+
+  public String getTitle() { return title; }
+
+  public void setTitle(String title) {
+    this.title = title;
+    if (dialog != null) dialog.setTitle(title);
+  }
+
+  public boolean isResizable() { return resizable; }
+
+  public void setResizable(boolean resizable) {
+    this.resizable = resizable;
+    if (dialog != null) dialog.setResizable(resizable);
+  }
+
+  public void setSize(int width, int height) {
+    size = new Dimension(width, height);
+    if (dialog != null) dialog.setSize(size);
+  }
+
+  public int getExitCode() { return exitCode; }
+
+  public boolean isDisposed() { return disposed; }
+
+  public void show() { getWindow().setVisible(true); }
+
+  public void close(int exitCode) {
+    this.exitCode = exitCode;
+    dispose();
+  }
+
+  public void doCancelAction() { close(CANCEL_EXIT_CODE); }
+
+  @Override
+  public void dispose() {
+    if (disposed) return;
+    disposed = true;
+    if (dialog != null) dialog.dispose();
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host's marks of localizable texts by the place they are shown in.
+package com.intellij.openapi.util;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+public final class NlsContexts {
+  private NlsContexts() {}
+
+  /** The title of a tab. */
+  @Retention(RetentionPolicy.CLASS)
+  @Target({ElementType.METHOD, ElementType.FIELD, ElementType.PARAMETER, ElementType.LOCAL_VARIABLE, ElementType.TYPE_USE})
+  public @interface TabTitle {}
+}

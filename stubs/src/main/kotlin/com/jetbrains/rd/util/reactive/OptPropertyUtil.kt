@@ -1,0 +1,5 @@
+// Stand-in for the host's helpers on rd optional properties.
+package com.jetbrains.rd.util.reactive
+
+/** True only when the property has a value and it is true. */
+val IOptPropertyView<Boolean>.hasTrueValue: Boolean get() = valueOrNull == true
