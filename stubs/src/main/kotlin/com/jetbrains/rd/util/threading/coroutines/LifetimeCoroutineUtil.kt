@@ -10,12 +10,16 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import java.util.Collections
+import java.util.WeakHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** A scope that lives as long as this lifetime. */
+private val scopes = Collections.synchronizedMap(WeakHashMap<Lifetime, CoroutineScope>())
+
+/** The scope that lives as long as this lifetime (one for each lifetime: its coroutines are the children of one job). */
 val Lifetime.coroutineScope: CoroutineScope
-  get() = CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } }
+  get() = scopes.getOrPut(this) { CoroutineScope(SupervisorJob()).also { scope -> onTermination { scope.cancel() } } }
 
 fun Lifetime.launch(
   context: CoroutineContext = EmptyCoroutineContext,
