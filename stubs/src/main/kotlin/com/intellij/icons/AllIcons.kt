@@ -10,5 +10,6 @@ object AllIcons {
   }
   object Actions {
     @JvmField val DynamicUsages: Icon = IconLoader.getIcon("actions/dynamicUsages.svg", AllIcons::class.java)
+    @JvmField val ToggleSoftWrap: Icon = IconLoader.getIcon("actions/toggleSoftWrap.svg", AllIcons::class.java)
   }
 }

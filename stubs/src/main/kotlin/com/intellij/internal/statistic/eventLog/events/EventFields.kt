@@ -12,6 +12,8 @@ object EventFields {
 
   @JvmStatic fun Boolean(name: String): EventField<Boolean> = EventField(name) { it }
 
+  @JvmStatic fun Int(name: String): EventField<Int> = EventField(name) { it }
+
   @JvmStatic fun <T : Enum<*>> Enum(name: String, enumClass: Class<T>): EventField<T> = EventField(name) { it.name }
 
   inline fun <reified T : Enum<*>> Enum(name: String): EventField<T> = Enum(name, T::class.java)

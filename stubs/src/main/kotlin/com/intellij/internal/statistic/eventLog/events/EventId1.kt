@@ -8,4 +8,6 @@ import com.intellij.openapi.project.Project
 class EventId1<T>(val group: EventLogGroup, val eventId: String, private val field1: EventField<T>) {
   fun log(project: Project?, value1: T) =
     FeatureUsageLogger.log(group, eventId, LinkedHashMap<String, Any?>().also { field1.addData(it, value1) })
+
+  fun log(value1: T) = log(null, value1)
 }
