@@ -9,6 +9,8 @@ class DataManager {
 
   fun getDataContext(): DataContext = focusedDataContext
 
+  fun getDataContext(component: java.awt.Component?): DataContext = focusedDataContext
+
   companion object {
     private val instance = DataManager()
     @JvmStatic fun getInstance(): DataManager = instance

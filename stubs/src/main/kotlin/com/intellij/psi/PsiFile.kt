@@ -3,8 +3,17 @@ package com.intellij.psi
 
 import com.intellij.openapi.vfs.VirtualFile
 
-interface PsiFile : PsiNamedElement {
-  val virtualFile: VirtualFile?
+interface PsiFile : PsiFileSystemItem {
+  override val virtualFile: VirtualFile?
+
+  /** The directory the file is in, in the open project whose folder holds it. */
+  val containingDirectory: PsiDirectory?
+    get() {
+      val dir = virtualFile?.parent ?: return null
+      val project = com.intellij.openapi.project.ProjectManager.getInstance().openProjects
+        .firstOrNull { p -> p.basePath != null && dir.path.startsWith(p.basePath.replace('\\', '/')) } ?: return null
+      return PsiDirectory(project, dir)
+    }
 
   /** The innermost element whose range holds [offset]. */
   fun findElementAt(offset: Int): PsiElement? {

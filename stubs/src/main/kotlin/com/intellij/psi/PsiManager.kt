@@ -15,6 +15,8 @@ class PsiManager(val project: Project) : UserDataHolderBase() {
     return parser(project, file)
   }
 
+  fun findDirectory(file: VirtualFile): PsiDirectory? = if (file.isValid && file.isDirectory) PsiDirectory(project, file) else null
+
   companion object {
     private val parsers = java.util.concurrent.ConcurrentHashMap<String, (Project, VirtualFile) -> PsiFile?>()
 

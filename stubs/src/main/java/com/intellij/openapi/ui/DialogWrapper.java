@@ -36,6 +36,10 @@ public abstract class DialogWrapper implements Disposable {
     this.modalityType = ideModalityType;
   }
 
+  protected DialogWrapper(@Nullable Project project, boolean canBeParent) {
+    this(project, canBeParent, IdeModalityType.IDE);
+  }
+
   protected abstract @Nullable JComponent createCenterPanel();
 
   protected @Nullable JComponent createNorthPanel() { return null; }

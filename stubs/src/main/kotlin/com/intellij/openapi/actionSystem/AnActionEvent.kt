@@ -14,5 +14,8 @@ open class AnActionEvent(val dataContext: DataContext, val place: String) {
     /** An event for [action] at [place]; the presentation is a copy of the action's template unless one is given. */
     @JvmStatic fun createEvent(action: AnAction, dataContext: DataContext, presentation: Presentation?, place: String, uiKind: ActionUiKind, event: java.awt.event.InputEvent?): AnActionEvent =
       AnActionEvent(dataContext, place, presentation ?: action.templatePresentation.clone())
+
+    @JvmStatic fun createFromDataContext(place: String, presentation: Presentation?, dataContext: DataContext): AnActionEvent =
+      AnActionEvent(dataContext, place, presentation ?: Presentation())
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host's data context: the values (project, language, ...) that the place an action runs in offers.
 package com.intellij.openapi.actionSystem
 
-interface DataContext {
+fun interface DataContext {
   fun getData(dataId: String): Any?
 
   @Suppress("UNCHECKED_CAST")

@@ -45,6 +45,9 @@ open class Application : ComponentManager() {
   fun <T> executeOnPooledThread(action: Callable<T>): Future<T> = pool.submit(action)
 
   open fun getDefaultModalityState(): ModalityState = ModalityState.nonModal()
+
+  /** The host ends: the application is disposed (this stand-in leaves the process itself to the host). */
+  open fun exit(force: Boolean, exitConfirmed: Boolean, restart: Boolean) = com.intellij.openapi.util.Disposer.dispose(this)
 }
 
 object ApplicationManager {

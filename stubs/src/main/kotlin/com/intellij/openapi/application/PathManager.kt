@@ -4,6 +4,14 @@ package com.intellij.openapi.application
 import java.nio.file.Path
 
 object PathManager {
+  /** The configuration folder: the property idea.config.path, else a folder in the temp directory. */
+  @JvmStatic fun getConfigDir(): Path =
+    Path.of(System.getProperty("idea.config.path") ?: Path.of(System.getProperty("java.io.tmpdir"), "idea-config").toString())
+
+  /** The log folder: the property idea.log.path, else a folder in the temp directory. */
+  @JvmStatic fun getLogPath(): String =
+    System.getProperty("idea.log.path") ?: Path.of(System.getProperty("java.io.tmpdir"), "idea-log").toString()
+
   @JvmStatic fun getSystemPath(): String =
     System.getProperty("idea.system.path") ?: Path.of(System.getProperty("java.io.tmpdir"), "idea-system").toString()
 }

@@ -8,6 +8,10 @@ import com.intellij.openapi.project.Project
 
 open class ClientProjectSession(val project: Project, val appSession: ClientAppSession) : ComponentManager() {
   val clientId: ClientId get() = appSession.clientId
+  val isController: Boolean get() = appSession.isController
+  val isLocal: Boolean get() = appSession.isLocal
+  val isRemote: Boolean get() = appSession.isRemote
+  val isGuest: Boolean get() = appSession.isGuest
 
   override fun toString(): String = "ClientProjectSession(${clientId.value}, ${project.name})"
 }

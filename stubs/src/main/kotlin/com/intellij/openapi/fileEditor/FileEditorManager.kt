@@ -21,7 +21,7 @@ open class FileEditorManager(private val project: Project) {
 
   fun getEditors(file: VirtualFile): Array<FileEditor> = editors[file] ?: emptyArray()
 
-  fun getAllEditors(): Array<FileEditor> = editors.values.flatMap { it.asList() }.toTypedArray()
+  val allEditors: Array<FileEditor> get() = editors.values.flatMap { it.asList() }.toTypedArray()
 
   /** Opens [file] in the editors of every provider that accepts it (the open ones if it is open already). */
   fun openFile(file: VirtualFile, focusEditor: Boolean): Array<FileEditor> {

@@ -8,6 +8,8 @@ object Messages {
     println("[error dialog] $title: ${message.orEmpty().trimEnd()}")
   }
 
+  @JvmStatic fun showErrorDialog(message: String?, title: String) = showErrorDialog(null, message, title)
+
   @JvmStatic fun showMessageDialog(project: Project?, message: String?, title: String, icon: javax.swing.Icon?) {
     println("[message dialog] $title: ${message.orEmpty().trimEnd()}")
   }

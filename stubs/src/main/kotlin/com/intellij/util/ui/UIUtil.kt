@@ -7,6 +7,8 @@ import javax.swing.Icon
 import javax.swing.UIManager
 
 object UIUtil {
+  @JvmStatic fun getRootPane(component: java.awt.Component?): javax.swing.JRootPane? = javax.swing.SwingUtilities.getRootPane(component)
+
   @JvmStatic fun getInformationIcon(): Icon = UIManager.getIcon("OptionPane.informationIcon") ?: object : Icon {
     override fun paintIcon(c: Component?, g: Graphics?, x: Int, y: Int) {}
     override fun getIconWidth() = 32

@@ -3,7 +3,10 @@ package com.intellij.openapi.editor.ex
 
 import com.intellij.openapi.editor.markup.HighlighterTargetArea
 import com.intellij.openapi.editor.markup.LineMarkerRenderer
+import com.intellij.openapi.editor.markup.RangeHighlighter
 import com.intellij.openapi.editor.markup.TextAttributes
+import com.intellij.openapi.util.UserDataHolder
+import com.intellij.openapi.util.UserDataHolderBase
 
 class RangeHighlighterEx(
   override val startOffset: Int,
@@ -11,7 +14,7 @@ class RangeHighlighterEx(
   val layer: Int,
   val targetArea: HighlighterTargetArea,
   val textAttributes: TextAttributes?,
-) : RangeMarkerEx {
+) : RangeMarkerEx, RangeHighlighter, UserDataHolder by UserDataHolderBase() {
   override val id: Long = RangeMarkerEx.nextId()
   private var lineMarkerRenderer: LineMarkerRenderer? = null
 

@@ -22,7 +22,7 @@ open class FileEditorManagerEx(project: Project) : FileEditorManager(project) {
     /** The project's file editor manager, made on first request and registered as its FileEditorManager too. */
     @JvmStatic fun getInstanceEx(project: Project): FileEditorManagerEx = synchronized(project) {
       project.getServiceIfCreated(FileEditorManager::class.java) as? FileEditorManagerEx
-        ?: FileEditorManagerEx(project).also {
+        ?: com.intellij.openapi.fileEditor.impl.FileEditorManagerImpl(project).also {
           project.registerService(FileEditorManager::class.java, it)
           project.registerService(FileEditorManagerEx::class.java, it)
         }

@@ -9,4 +9,6 @@ class EditorWindow(private val manager: FileEditorManager) {
     manager.getEditors(file).takeIf { it.isNotEmpty() }?.let { EditorComposite(file, it.toList()) }
 
   val files: Array<VirtualFile> get() = manager.openFiles
+
+  val tabbedPane: EditorTabbedContainer = EditorTabbedContainer()
 }

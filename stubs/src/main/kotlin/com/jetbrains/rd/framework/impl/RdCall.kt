@@ -32,6 +32,16 @@ class RdCall<TReq, TRes> : IRdBindable {
     return task
   }
 
+  /** Asks the other end and suspends until its answer arrives. */
+  suspend fun startSuspending(request: TReq): TRes = startSuspending(Lifetime.Eternal, request)
+
+  suspend fun startSuspending(lifetime: Lifetime, request: TReq): TRes =
+    kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+      val nested = lifetime.createNested()
+      continuation.invokeOnCancellation { nested.terminate() }
+      start(nested, request).whenDone { answer -> nested.terminate(); continuation.resumeWith(Result.success(answer)) }
+    }
+
   @Suppress("UNCHECKED_CAST")
   override fun bind(lifetime: Lifetime, parent: IRdDynamic, name: String) {
     binding = bindMember(lifetime, parent, name) { received ->

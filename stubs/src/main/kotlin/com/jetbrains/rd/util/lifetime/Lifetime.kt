@@ -22,6 +22,9 @@ sealed class Lifetime {
 
   fun <T> executeIfAlive(action: () -> T): T? = if (status == LifetimeStatus.Alive) action() else null
 
+  /** Runs [opening] now and [terminationAction] when the lifetime ends. */
+  fun <T> bracket(opening: () -> T, terminationAction: () -> Unit): T = opening().also { onTermination(terminationAction) }
+
   fun <T> bracketIfAlive(opening: () -> T, terminationAction: () -> Unit): T? {
     if (status != LifetimeStatus.Alive) return null
     val result = opening()

@@ -42,6 +42,12 @@ fun ISignal<Unit>.fire() = fire(Unit)
 interface IPropertyView<out T> : ISource<T> {
   val value: T
   val change: ISource<T>
+
+  /** Calls [handler] with each value and a lifetime that lasts until the next value. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, T) -> Unit) {
+    val values = com.jetbrains.rd.util.lifetime.SequentialLifetimes(lifetime)
+    advise(lifetime) { handler(values.next(), it) }
+  }
 }
 
 interface IProperty<T> : IPropertyView<T> {
@@ -70,10 +76,25 @@ open class Property<T>(initial: T) : IProperty<T> {
   }
 }
 
-fun <T> IPropertyView<T>.adviseWithPrev(lifetime: Lifetime, handler: (prev: T?, cur: T) -> Unit) {
-  var prev: T? = null
-  advise(lifetime) { cur -> val p = prev; prev = cur; handler(p, cur) }
+fun <T> IPropertyView<T>.adviseWithPrev(lifetime: Lifetime, handler: (prev: Maybe<T>, cur: T) -> Unit) {
+  var prev: Maybe<T> = Maybe.None
+  advise(lifetime) { cur -> val p = prev; prev = Maybe.Just(cur); handler(p, cur) }
 }
+
+fun <T> ISource<T>.adviseOnce(lifetime: Lifetime, handler: (T) -> Unit) {
+  val nested = lifetime.createNested()
+  advise(nested) { nested.terminate(); handler(it) }
+}
+
+/** Sets [value] while [lifetime] lasts: when it ends, the property goes back to null unless it changed meanwhile. */
+fun <T : Any> IProperty<T?>.setValue(lifetime: Lifetime, value: T) {
+  this.value = value
+  lifetime.onTermination { if (this.value == value) this.value = null }
+}
+
+/** Keeps [target] equal to this list, each element converted. */
+fun <T, R> IViewableList<T>.flowInto(lifetime: Lifetime, target: MutableList<R>, converter: (T) -> R) =
+  adviseAddRemove(lifetime) { kind, index, value -> if (kind == AddRemove.Add) target.add(index, converter(value)) else target.removeAt(index) }
 
 fun <T : Any> ISource<T?>.adviseNotNull(lifetime: Lifetime, handler: (T) -> Unit) =
   advise(lifetime) { if (it != null) handler(it) }

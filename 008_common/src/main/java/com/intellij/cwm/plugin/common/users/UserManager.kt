@@ -73,6 +73,10 @@ abstract class UserManager(val project: Project) : LifetimedService() {
 
     private val logger = Logger.getInstance(UserManager::class.java)
 
+    var state = 0
+
+    fun guardCheck(): Int = state
+
     fun getInstance(project: Project): UserManager = project.service<UserManager>()
 
     // Splits the length-prefixed packed data into the encoded string table

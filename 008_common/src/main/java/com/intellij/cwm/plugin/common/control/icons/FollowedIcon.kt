@@ -62,7 +62,7 @@ class FollowedIcon private constructor(
     fun createNewUi(): FollowedIconNewUi {
       return FollowedIconNewUi(
         null,
-        width = 20
+        unscaledWidth = 20
       )
     }
   }

@@ -5,7 +5,7 @@ import com.intellij.ui.scale.JBUIScale
 import java.awt.BasicStroke
 import java.awt.Color
 
-internal class FollowedIconNewUi(color: Color?, unscaledWidth: Int) : AbstractLineIcon(color, unscaledWidth) {
+class FollowedIconNewUi(color: Color?, unscaledWidth: Int) : AbstractLineIcon(color, unscaledWidth) {
 
   private val borderWidth = JBUIScale.scale(2f)
 

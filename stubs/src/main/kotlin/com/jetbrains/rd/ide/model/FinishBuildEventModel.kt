@@ -1,0 +1,7 @@
+// Stand-in for the host's protocol model of the end of a build.
+package com.jetbrains.rd.ide.model
+
+data class FinishBuildEventModel(
+  val result: BuildResultKindModel,
+  override val buildId: Long, override val id: Long, override val parentId: Long?, override val eventTime: Long, override val message: String,
+) : BuildEventModel()

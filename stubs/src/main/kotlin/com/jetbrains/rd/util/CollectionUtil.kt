@@ -1,0 +1,11 @@
+// Stand-in for the host's rd collection helpers: an element kept in a collection while a lifetime lasts.
+package com.jetbrains.rd.util
+
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+/** Adds [value], which must not be there yet, and removes it again when [lifetime] ends. */
+fun <T> MutableCollection<T>.addUnique(lifetime: Lifetime, value: T) {
+  require(value !in this) { "Duplicate value: $value" }
+  add(value)
+  lifetime.onTermination { remove(value) }
+}
