@@ -13,6 +13,8 @@ data class ClientId(val value: String) {
 
     val current: ClientId get() = currentId.get() ?: localId
 
+    fun <T> withExplicitClientId(clientId: ClientId?, action: () -> T): T = withClientId(clientId, action)
+
     fun <T> withClientId(clientId: ClientId?, action: () -> T): T {
       val previous = currentId.get()
       currentId.set(clientId)

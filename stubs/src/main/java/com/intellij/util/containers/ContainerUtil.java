@@ -13,6 +13,10 @@ public final class ContainerUtil {
   private ContainerUtil() {
   }
 
+  public static <T> java.util.Set<T> createWeakSet() {
+    return Collections.synchronizedSet(Collections.newSetFromMap(new java.util.WeakHashMap<>()));
+  }
+
   public static <T> List<T> createLockFreeCopyOnWriteList() {
     return new CopyOnWriteArrayList<>();
   }

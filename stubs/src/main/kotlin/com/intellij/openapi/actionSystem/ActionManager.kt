@@ -9,6 +9,9 @@ class ActionManager {
   /** The action registered under [id] (by the host, as plugin descriptors declare them). */
   fun getAction(id: String): AnAction? = actions[id]
 
+  /** The id [action] is registered under (none when it is not registered). */
+  fun getId(action: AnAction): String? = actions.entries.firstOrNull { it.value === action }?.key
+
   fun registerAction(id: String, action: AnAction) { actions[id] = action }
 
   fun unregisterAction(id: String) { actions.remove(id) }

@@ -7,6 +7,8 @@ open class DefaultActionGroup(vararg actions: AnAction) : ActionGroup() {
   private val actions = CopyOnWriteArrayList(actions.toList())
 
   fun add(action: AnAction) { actions.add(action) }
+  fun addAll(vararg actions: AnAction) { this.actions.addAll(actions) }
+  fun removeAll() { actions.clear() }
 
   override fun getChildren(e: AnActionEvent?): Array<AnAction> = actions.toTypedArray()
 }

@@ -47,3 +47,9 @@ inline fun Logger.debug(message: () -> String) { if (isDebugEnabled()) debug(mes
 inline fun Logger.trace(message: () -> String) { if (isTraceEnabled()) trace(message()) }
 
 inline fun Logger.debug(t: Throwable?, message: () -> String) { if (isDebugEnabled()) debug(message(), t) }
+
+/** The result's value, or null after logging its failure to [logger]. */
+fun <T> Result<T>.getOrLogException(logger: Logger): T? = onFailure { logger.error(it) }.getOrNull()
+
+/** The logger of the file (class) that calls this. */
+fun fileLogger(): Logger = Logger.getInstance(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).callerClass)

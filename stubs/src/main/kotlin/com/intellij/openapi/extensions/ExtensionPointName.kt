@@ -12,6 +12,9 @@ class ExtensionPointName<T : Any>(val name: String) {
 
   val extensionList: List<T> get() = getExtensions(null)
 
+  /** The first application extension that [predicate] accepts; an extension that fails is skipped. */
+  fun findFirstSafe(predicate: (T) -> Boolean): T? = extensionList.firstOrNull { runCatching { predicate(it) }.getOrDefault(false) }
+
   /** The host loads a plug-in's extension into the application (area null) or into a project. */
   fun registerExtension(extension: T, areaInstance: ComponentManager? = null) {
     byArea.getOrPut(areaInstance ?: this) { CopyOnWriteArrayList() }.add(extension)

@@ -8,8 +8,13 @@ import com.intellij.openapi.components.service
 class DumbService {
   @Volatile var isDumb: Boolean = false
 
+  /** Whether [action] may run now: any action while the project is not being indexed, else only one that is dumb-aware. */
+  fun isUsableInCurrentContext(action: Any): Boolean = !isDumb || isDumbAware(action)
+
   companion object {
     @JvmStatic fun getInstance(project: Project): DumbService = project.service()
     @JvmStatic fun isDumb(project: Project): Boolean = getInstance(project).isDumb
+    /** Whether [o] works while the project is indexed. */
+    @JvmStatic fun isDumbAware(o: Any?): Boolean = o is DumbAware
   }
 }

@@ -10,6 +10,18 @@ object Messages {
 
   @JvmStatic fun showErrorDialog(message: String?, title: String) = showErrorDialog(null, message, title)
 
+  const val OK: Int = 0
+  const val CANCEL: Int = 2
+
+  @JvmStatic fun getWarningIcon(): javax.swing.Icon? = javax.swing.UIManager.getIcon("OptionPane.warningIcon")
+
+  /** Prints the question; the answer is OK unless the system property idea.messages.answer is "cancel". */
+  @JvmStatic fun showOkCancelDialog(project: Project?, message: String?, title: String, okText: String, cancelText: String, icon: javax.swing.Icon?): Int {
+    val answer = if (System.getProperty("idea.messages.answer") == "cancel") CANCEL else OK
+    println("[ok/cancel dialog] $title: ${message.orEmpty().trimEnd()} -> ${if (answer == OK) okText else cancelText}")
+    return answer
+  }
+
   @JvmStatic fun showMessageDialog(project: Project?, message: String?, title: String, icon: javax.swing.Icon?) {
     println("[message dialog] $title: ${message.orEmpty().trimEnd()}")
   }

@@ -22,6 +22,12 @@ open class VirtualFile(private val file: Path) : UserDataHolderBase() {
 
   open fun findChild(name: String): VirtualFile? = file.resolve(name).takeIf { isDirectory && Files.exists(it) }?.let { NewVirtualFile(it) }
 
+  /** The path as the user sees it. */
+  open val presentableUrl: String get() = file.toString()
+  open val canonicalPath: String? get() = path
+  /** The size of the file in bytes (0 when it cannot be read). */
+  open val length: Long get() = runCatching { Files.size(file) }.getOrDefault(0L)
+
   fun toNioPath(): Path = file
   override fun equals(other: Any?): Boolean = other is VirtualFile && other.file == file
   override fun hashCode(): Int = file.hashCode()

@@ -9,4 +9,7 @@ interface ToolWindowFactory {
   fun init(toolWindow: ToolWindow) {}
 
   fun shouldBeAvailable(project: Project): Boolean = true
+
+  /** Runs for as long as the tool window lives, after [init]: the factory may follow what happens to it here. */
+  suspend fun manage(toolWindow: ToolWindow, toolWindowManager: ToolWindowManager) {}
 }

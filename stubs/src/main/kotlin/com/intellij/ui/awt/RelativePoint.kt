@@ -4,4 +4,6 @@ package com.intellij.ui.awt
 import java.awt.Component
 import java.awt.Point
 
-class RelativePoint(val originalComponent: Component, val originalPoint: Point)
+class RelativePoint(val originalComponent: Component, val originalPoint: Point) {
+  val component: Component get() = originalComponent
+}

@@ -9,3 +9,10 @@ fun <T> MutableCollection<T>.addUnique(lifetime: Lifetime, value: T) {
   add(value)
   lifetime.onTermination { remove(value) }
 }
+
+/** Puts [value] under [key], which must not be there yet, and removes it again when [lifetime] ends. */
+fun <K, V> MutableMap<K, V>.addUnique(lifetime: Lifetime, key: K, value: V) {
+  require(key !in this) { "Duplicate key: $key" }
+  put(key, value)
+  lifetime.onTermination { remove(key) }
+}

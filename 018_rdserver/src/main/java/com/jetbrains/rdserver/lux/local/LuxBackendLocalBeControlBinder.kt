@@ -152,7 +152,7 @@ internal class LuxBackendLocalBeControlBinder : LuxBackendLocalBinder {
       return null
     }
 
-    val beControl = component.toBeModel(TrackOptions(session, beConversionContext = BeConversionContext.LUX), lifetime)
+    val beControl = component.toBeModel(TrackOptions(session, conversionContext = BeConversionContext.LUX), lifetime)
     suppressPainting(component, lifetime)
 
     return BindingInfo(LxLocalBeControl(beControl), getHostComponent(component))

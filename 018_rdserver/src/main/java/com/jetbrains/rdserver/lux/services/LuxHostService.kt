@@ -36,6 +36,7 @@ import com.jetbrains.rd.util.addUnique
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rd.util.lifetime.isNotAlive
+import com.jetbrains.rd.util.threading.coroutines.coroutineScope
 import com.jetbrains.rdserver.SplitBackendBundle
 import com.jetbrains.rdserver.lux.adapter.LuxComponentAdapter
 import com.jetbrains.rdserver.lux.adapter.LuxDialogAdapter

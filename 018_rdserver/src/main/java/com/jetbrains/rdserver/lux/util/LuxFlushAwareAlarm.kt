@@ -1,3 +1,5 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE")
+
 package com.jetbrains.rdserver.lux.util
 
 import com.intellij.openapi.application.ModalityState
@@ -408,7 +410,7 @@ class LuxFlushAwareAlarm(
     val flushDelayed = millisSinceLastFlush > flushAwareIntervalMs
     val hasPendingDrawOperations = drawOperationsCollected > 0
 
-    if (adapter.isBound && hasPendingDrawOperations && flushDelayed) {
+    if (adapter.isBound() && hasPendingDrawOperations && flushDelayed) {
       val window = adapter.window
 
       val rootPane = (window as RootPaneContainer).rootPane

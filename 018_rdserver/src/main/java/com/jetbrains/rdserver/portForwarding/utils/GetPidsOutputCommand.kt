@@ -14,7 +14,7 @@ internal class GetPidsOutputCommand(
    private var label = 0
 
    override fun invokeSuspend(result: Result<Any?>): Any? {
-      if (ProcessInfoUtil.ProcessInfo.getInitialized()) {
+      run {
          if (this.label != 0) {
             throw IllegalStateException(errorMessage)
          }

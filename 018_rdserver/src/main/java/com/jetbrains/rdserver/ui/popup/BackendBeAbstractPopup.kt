@@ -105,7 +105,7 @@ open class BackendBeAbstractPopup(val settings: BePopupSettings,
     override fun getTitle(): CaptionPanel {
         if (!isOriginalWithReflection) {
             var panel = CaptionPanel()
-            val textValue = settings.title?.text
+            val textValue = settings.title
             if (!textValue.isNullOrEmpty()) {
                 panel = TitlePanel(settings.titleIcon.regular, settings.titleIcon.inactive).also {
                     it.setText(textValue)

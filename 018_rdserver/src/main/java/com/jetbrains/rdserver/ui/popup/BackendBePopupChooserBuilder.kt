@@ -207,8 +207,8 @@ class BackendBePopupChooserBuilder<T> : PopupChooserBuilder<T> {
 
         // Backend popups get the content provider; any other popup is replaced by a backend one.
         @Suppress("UNCHECKED_CAST")
-        if (popup is BackendBeAbstractPopup<*>) {
-            popup.setPopupContentProvider(contentProvider as BePopupContentProvider)
+        if (popup is BackendBeAbstractPopup) {
+            popup.popupContentProvider = contentProvider as BePopupContentProvider
             return popup
         }
 

@@ -14,7 +14,7 @@ interface EditorEx : Editor {
   val project: Project?
   val virtualFile: VirtualFile?
   val scrollPane: JScrollPane
-  val contentComponent: JComponent
+  override val contentComponent: JComponent
   val scrollingModel: ScrollingModel
   val markupModel: MarkupModelEx
   val caretModel: CaretModel

@@ -9,6 +9,14 @@ import com.intellij.openapi.util.Disposer
 import java.util.concurrent.CopyOnWriteArrayList
 
 class DocumentImpl(text: CharSequence) : Document {
+  /** [acceptSlashR]: whether \r may stay in the text (it always may in this stand-in). */
+  constructor(text: CharSequence, acceptSlashR: Boolean) : this(text)
+
+  var isWritable: Boolean = true
+    private set
+
+  fun setReadOnly(readOnly: Boolean) { isWritable = !readOnly }
+
   private val buffer = StringBuilder(text)
   private val listeners = CopyOnWriteArrayList<DocumentListener>()
 

@@ -27,6 +27,16 @@ class EditorImpl(override val document: Document, override val project: Project?
   override val caretModel: CaretModel = CaretModel(document)
   override val inlayModel: InlayModel = InlayModel(this)
   override val lineHeight: Int get() = LINE_HEIGHT
+  val component: javax.swing.JComponent get() = scrollPane
+  var editorKind: com.intellij.openapi.editor.EditorKind = com.intellij.openapi.editor.EditorKind.MAIN_EDITOR
+  var isPaintingSuppressed: Boolean = false
+    private set
+
+  fun suppressPainting(suppress: Boolean) { isPaintingSuppressed = suppress }
+
+  /** The logical position at a point of the content component (lines of [LINE_HEIGHT] pixels, columns of [COLUMN_WIDTH]). */
+  fun xyToLogicalPosition(p: java.awt.Point): com.intellij.openapi.editor.LogicalPosition =
+    com.intellij.openapi.editor.LogicalPosition(maxOf(0, p.y / LINE_HEIGHT), maxOf(0, p.x / COLUMN_WIDTH))
 
   /** What actions invoked in this editor see. */
   val dataContext: DataContext = object : DataContext {
@@ -45,5 +55,6 @@ class EditorImpl(override val document: Document, override val project: Project?
     const val WIDTH = 800
     const val HEIGHT = 600
     const val LINE_HEIGHT = 18
+    const val COLUMN_WIDTH = 8
   }
 }

@@ -18,6 +18,9 @@ open class FileEditorManagerEx(project: Project) : FileEditorManager(project) {
 
   open fun closeFile(file: VirtualFile, window: EditorWindow) = closeFile(file)
 
+  /** Runs [action], which publishes to the manager's listeners (here at once, on the caller's thread). */
+  open fun notifyPublisher(action: () -> Unit) = action()
+
   companion object {
     /** The project's file editor manager, made on first request and registered as its FileEditorManager too. */
     @JvmStatic fun getInstanceEx(project: Project): FileEditorManagerEx = synchronized(project) {

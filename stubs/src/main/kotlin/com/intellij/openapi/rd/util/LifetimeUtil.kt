@@ -3,6 +3,7 @@ package com.intellij.openapi.rd.util
 
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.EDT
+import com.intellij.codeWithMe.asContextElement
 import com.intellij.openapi.util.Disposer
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
@@ -25,3 +26,11 @@ val Disposable.lifetime: Lifetime
 /** Starts [action] on the event dispatch thread; it is cancelled when this lifetime ends. */
 fun Lifetime.launchOnUi(start: CoroutineStart = CoroutineStart.DEFAULT, action: suspend CoroutineScope.() -> Unit): Job =
   launch(Dispatchers.EDT, start, action)
+
+/** Handles each value of this source in a coroutine on the event dispatch thread, under the client id current when the value came; cancelled when [lifetime] ends. */
+fun <T> com.jetbrains.rd.util.reactive.ISource<T>.adviseSuspendPreserveClientId(lifetime: Lifetime, handler: suspend (T) -> Unit) {
+  advise(lifetime) { value ->
+    val clientId = com.intellij.codeWithMe.ClientId.current
+    lifetime.launch(Dispatchers.EDT + clientId.asContextElement()) { handler(value) }
+  }
+}

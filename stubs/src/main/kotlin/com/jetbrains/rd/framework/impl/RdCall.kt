@@ -22,6 +22,9 @@ class RdCall<TReq, TRes> : IRdBindable {
 
   fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) { this.handler = handler }
 
+  /** Sets a handler that answers at once. */
+  fun set(handler: (TReq) -> TRes) { this.handler = { _, request -> RdTask.fromResult(handler(request)) } }
+
   /** Asks the other end; the task is set when its answer arrives. */
   fun start(lifetime: Lifetime, request: TReq): RdTask<TRes> {
     val task = RdTask<TRes>()

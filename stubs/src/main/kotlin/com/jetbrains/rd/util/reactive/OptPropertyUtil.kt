@@ -3,3 +3,6 @@ package com.jetbrains.rd.util.reactive
 
 /** True only when the property has a value and it is true. */
 val IOptPropertyView<Boolean>.hasTrueValue: Boolean get() = valueOrNull == true
+
+/** The property's value, or [default] while it has none. */
+fun <T : Any> IOptPropertyView<T>.valueOrDefault(default: T): T = valueOrNull ?: default

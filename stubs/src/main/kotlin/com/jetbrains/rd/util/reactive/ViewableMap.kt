@@ -20,4 +20,10 @@ open class ViewableMap<K : Any, V : Any> private constructor(private val storage
     storage.entries.toList().forEach { (k, v) -> handler(AddRemove.Add, k, v) }
     changes.advise(lifetime) { (kind, k, v) -> handler(kind, k, v) }
   }
+
+  /** Calls [handler] once when [key] is removed (while [lifetime] lasts); [modality] is the modality the handler may run in. */
+  fun adviseRemoveItem(lifetime: Lifetime, key: K, modality: Any?, handler: () -> Unit) {
+    val once = lifetime.createNested()
+    changes.advise(once) { (kind, k, _) -> if (kind == AddRemove.Remove && k == key) { once.terminate(); handler() } }
+  }
 }

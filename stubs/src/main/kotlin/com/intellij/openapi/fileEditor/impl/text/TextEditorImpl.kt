@@ -14,10 +14,11 @@ import javax.swing.JComponent
 import javax.swing.JTextArea
 
 class TextEditorImpl(val project: Project, private val file: VirtualFile) : UserDataHolderBase(), TextEditor {
-  override val editor: Editor = object : Editor {
+  private val component = JTextArea(FileDocumentManager.getInstance().getDocument(file).text)
+  override val editor: Editor = object : UserDataHolderBase(), Editor {
     override val document: Document = FileDocumentManager.getInstance().getDocument(file)
+    override val contentComponent: JComponent get() = component
   }
-  private val component = JTextArea(editor.document.text)
 
   override fun getComponent(): JComponent = component
   override fun getPreferredFocusedComponent(): JComponent = component

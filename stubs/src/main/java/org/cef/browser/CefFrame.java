@@ -1,0 +1,9 @@
+// Stand-in for the embedded browser (JCEF) that the IDE host ships: plain Java objects, no browser engine.
+package org.cef.browser;
+
+public interface CefFrame {
+  String getIdentifier();
+  String getURL();
+  String getName();
+  boolean isMain();
+}

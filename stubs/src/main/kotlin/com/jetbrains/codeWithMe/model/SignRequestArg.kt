@@ -1,0 +1,4 @@
+// Stand-in for the host's SSH agent forwarding protocol model: a request to sign data with a key.
+package com.jetbrains.codeWithMe.model
+
+class SignRequestArg(val keyBlob: ByteArray, val data: ByteArray, val flags: UInt, val requesterProcessInfo: SshRequesterProcessInfo?)

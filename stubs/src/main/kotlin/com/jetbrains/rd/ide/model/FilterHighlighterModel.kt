@@ -1,0 +1,10 @@
+// Stand-in for the host's protocol model of console filters: a highlighted range of console text.
+package com.jetbrains.rd.ide.model
+
+data class FilterHighlighterModel(
+  val attributesKey: TextAttributesKeyModel,
+  override val id: Long,
+  override val properties: HighlighterProperties,
+  override val start: Int,
+  override val end: Int,
+) : FilterHighlighterModelBase()

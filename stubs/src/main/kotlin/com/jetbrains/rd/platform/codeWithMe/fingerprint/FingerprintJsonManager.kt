@@ -1,0 +1,23 @@
+// Stand-in for the host's project fingerprints: read from a JSON file of {"fingerprint": "..."} objects
+// (the property idea.fingerprints.path, else fingerprints.json in the system folder).
+package com.jetbrains.rd.platform.codeWithMe.fingerprint
+
+import com.google.gson.JsonParser
+import com.intellij.openapi.application.PathManager
+import java.nio.file.Files
+import java.nio.file.Path
+
+class FingerprintJsonManager {
+  class Fingerprint(val fingerprint: String)
+
+  fun getProjectFingerprintFilePath(): Path =
+    Path.of(System.getProperty("idea.fingerprints.path") ?: Path.of(PathManager.getSystemPath(), "fingerprints.json").toString())
+
+  fun getFingerprints(path: Path, createIfAbsent: Boolean): List<Fingerprint> {
+    if (!Files.exists(path)) {
+      if (createIfAbsent) Files.createDirectories(path.parent).also { Files.writeString(path, "[]") }
+      return emptyList()
+    }
+    return JsonParser.parseString(Files.readString(path)).asJsonArray.map { Fingerprint(it.asJsonObject["fingerprint"].asString) }
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host's backend-control DSL: border, margin and sizes set on a control (the control itself is returned).
+package com.jetbrains.rd.ui.bedsl.dsl
+
+import com.jetbrains.ide.model.uiautomation.BeBorder
+import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.ide.model.uiautomation.BeControlSizeCustom
+import com.jetbrains.ide.model.uiautomation.BeMargin
+
+fun <T : BeControl> T.withBorder(border: BeBorder): T = apply { this.border.set(border) }
+
+fun <T : BeControl> T.withMargin(margin: BeMargin): T = apply { this.margin.set(margin) }
+
+fun <T : BeControl> T.withPreferredSize(width: Int, height: Int): T = apply { preferredSize.set(BeControlSizeCustom(width, height)) }
+
+fun <T : BeControl> T.withMaxSize(width: Int, height: Int): T = apply { maxSize.set(BeControlSizeCustom(width, height)) }
+
+fun <T : BeControl> T.withMinSize(width: Int, height: Int): T = apply { minSize.set(BeControlSizeCustom(width, height)) }
