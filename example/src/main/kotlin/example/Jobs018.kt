@@ -364,11 +364,26 @@ private fun rdserverHidden(args: List<String>) {
     },
     "LsofInfoUtil.getPidsUsingPort" to { runBlocking { com.jetbrains.rdserver.portForwarding.utils.LsofInfoUtil.getPidsUsingPort(8080) } },
     "BackendDiagnosticsUtilKt.getFingerprints" to { com.jetbrains.rdserver.diagnostics.getFingerprints() },
+    "LuxHostService (the application's service)" to { application.getService(com.jetbrains.rdserver.lux.services.LuxHostService::class.java) },
+    "BackendCefMessageRouter(config)" to { instantiate<Any>("$RDSERVER.cef.BackendCefMessageRouter", org.cef.browser.CefMessageRouter.CefMessageRouterConfig()) },
+    "BackendDefaultCefResourceHandler.processRequest" to {
+      val request = org.cef.network.CefRequest(args.getOrElse(1) { "http://localhost/" }, "GET", emptyMap(), null)
+      com.jetbrains.rdserver.cef.BackendDefaultCefResourceHandler().processRequest(request, object : org.cef.callback.CefCallback {
+        override fun Continue() {}
+        override fun cancel() {}
+      })
+    },
+    "SshAgentForwarder(lifetime, connection)" to {
+      com.jetbrains.rdserver.sshAgentProxy.SshAgentForwarder(LifetimeDefinition(), object : com.jetbrains.rd.platform.codeWithMe.sshAgentProxy.SshAgentConnection {
+        override fun requestIdentities(arg: com.jetbrains.codeWithMe.model.RequestIdentitiesArg) = emptyList<com.jetbrains.codeWithMe.model.SshIdentity>()
+        override fun sign(arg: com.jetbrains.codeWithMe.model.SignRequestArg) = com.jetbrains.codeWithMe.model.FailureSignRequestResult()
+      }, null)
+    },
   ) + listOf(
-    "portForwarding.internal.PortForwardingManagerImpl", "sshAgentProxy.SshAgentForwarder", "filters.BackendConsoleFilterHost",
-    "requests.BackendAsyncRequestExecutor", "fileEditors.GuestFileEditorManager", "cef.BackendCefMessageRouter",
-    "cef.BackendDefaultCefResourceHandler", "lux.adapter.LuxComponentAdapter", "lux.local.LuxBackendLocalBeControlBinder",
-    "lux.services.LuxHostService", "lux.util.LuxFlushAwareAlarm", "ui.converters.JComboBoxConverter",
+    "portForwarding.internal.PortForwardingManagerImpl", "filters.BackendConsoleFilterHost",
+    "requests.BackendAsyncRequestExecutor", "fileEditors.GuestFileEditorManager",
+    "lux.adapter.LuxComponentAdapter", "lux.local.LuxBackendLocalBeControlBinder",
+    "lux.util.LuxFlushAwareAlarm", "ui.converters.JComboBoxConverter",
     "ui.converters.custom.NewItemSimplePopupPanelConverter", "ui.converters.utils.ComponentConverterUtil", "ui.intentions.AltEnterMenu",
     "ui.intentions.RemoteModCommandExecutor", "ui.popup.RdBalloon",
   ).map { name -> name to { Class.forName("$RDSERVER.$name", true, BackendToolWindow::class.java.classLoader) } }
