@@ -301,7 +301,7 @@ private object InPlaceScheduler : IScheduler {
   override val isActive: Boolean get() = true
 }
 
-private fun protocolPair(lifetime: Lifetime): Pair<Protocol, Protocol> {
+internal fun protocolPair(lifetime: Lifetime): Pair<Protocol, Protocol> {
   val backendWire = MemoryWire()
   val clientWire = MemoryWire()
   backendWire.other = clientWire

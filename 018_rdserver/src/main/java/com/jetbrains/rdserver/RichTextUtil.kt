@@ -8,3 +8,6 @@ fun String.toRichAttributedText(): RdRichAttributedText = RdRichAttributedText(t
 
 /** The text as the client's rich text, in [foreground] (the client's default colour when none). */
 fun String.toRichText(foreground: Color?): RdRichAttributedText = RdRichAttributedText(this, foreground?.rgb)
+
+/** [text] as the client's rich text, in the foreground colour of [attributes]. */
+fun toRichText(text: String, attributes: com.intellij.ui.SimpleTextAttributes): RdRichAttributedText = text.toRichText(attributes.fgColor)

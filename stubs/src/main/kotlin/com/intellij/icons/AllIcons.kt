@@ -12,4 +12,8 @@ object AllIcons {
     @JvmField val DynamicUsages: Icon = IconLoader.getIcon("actions/dynamicUsages.svg", AllIcons::class.java)
     @JvmField val ToggleSoftWrap: Icon = IconLoader.getIcon("actions/toggleSoftWrap.svg", AllIcons::class.java)
   }
+  object General {
+    @JvmField val BalloonError: Icon = IconLoader.getIcon("general/balloonError.svg", AllIcons::class.java)
+    @JvmField val InspectionsOK: Icon = IconLoader.getIcon("general/inspectionsOK.svg", AllIcons::class.java)
+  }
 }

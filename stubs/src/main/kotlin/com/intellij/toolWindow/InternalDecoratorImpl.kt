@@ -5,7 +5,7 @@ import java.awt.BorderLayout
 import javax.swing.JComponent
 import javax.swing.JPanel
 
-class InternalDecoratorImpl(content: JComponent) : JPanel(BorderLayout()) {
+class InternalDecoratorImpl(content: JComponent) : com.intellij.openapi.wm.impl.InternalDecorator() {
   init { add(content, BorderLayout.CENTER) }
 
   var headerComponent: JComponent? = null

@@ -29,6 +29,10 @@ object ClientSessionsManager {
   @JvmStatic fun getProjectSessions(project: Project, kind: ClientKind): List<ClientProjectSession> =
     projectSessions.filter { it.project == project && !it.isDisposed && kind.matches(it.appSession) }
 
+  /** The session of client [clientId] in [project] (none when that client has not opened it). */
+  @JvmStatic fun getProjectSession(project: Project, clientId: ClientId): ClientProjectSession? =
+    projectSessions.firstOrNull { it.project == project && it.clientId == clientId && !it.isDisposed }
+
   /** The project sessions of one client. */
   @JvmStatic fun getProjectSessions(session: ClientAppSession): List<ClientProjectSession> =
     projectSessions.filter { it.appSession == session && !it.isDisposed }

@@ -2,5 +2,7 @@
 package com.jetbrains.ide.model.uiautomation
 
 class BeGrid(val items: List<BeControl>, val vertical: Boolean) : BeControl() {
-  override val children: List<BeControl> get() = items
+  /** The control that replaces the grid's items when set. */
+  val element: com.jetbrains.rd.util.reactive.Property<BeControl?> = com.jetbrains.rd.util.reactive.Property(null)
+  override val children: List<BeControl> get() = element.value?.let { listOf(it) } ?: items
 }

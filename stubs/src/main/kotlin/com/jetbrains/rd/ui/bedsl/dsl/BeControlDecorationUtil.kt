@@ -9,6 +9,7 @@ import com.jetbrains.ide.model.uiautomation.BeMargin
 fun <T : BeControl> T.withBorder(border: BeBorder): T = apply { this.border.set(border) }
 
 fun <T : BeControl> T.withMargin(margin: BeMargin): T = apply { this.margin.set(margin) }
+@JvmName("withMarginOf") fun <T : BeControl> withMargin(control: T, margin: BeMargin): T = control.withMargin(margin)
 
 fun <T : BeControl> T.withPreferredSize(width: Int, height: Int): T = apply { preferredSize.set(BeControlSizeCustom(width, height)) }
 

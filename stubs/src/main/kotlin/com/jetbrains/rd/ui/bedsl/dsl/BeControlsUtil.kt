@@ -1,4 +1,5 @@
-// Stand-in for the host's backend-control DSL: a label, a text, and a combo box over items whose selection calls back.
+// Stand-in for the host's backend-control DSL: a label, a text, and a combo box over items whose selection calls back; an icon, a text box
+// bound to a property, rich text and a text box's validation rule.
 package com.jetbrains.rd.ui.bedsl.dsl
 
 import com.jetbrains.ide.model.uiautomation.BeComboBox
@@ -7,6 +8,7 @@ import com.jetbrains.ide.model.uiautomation.BeLabel
 import com.jetbrains.ide.model.uiautomation.BeRichText
 import com.jetbrains.rd.ide.model.RdRichAttributedText
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.ui.icons.toModel
 
 fun label(text: String): BeLabel = BeLabel(false).apply { this.text.set(text) }
 
@@ -22,3 +24,23 @@ fun combobox(lifetime: Lifetime, items: List<BeControl>, value: BeControl, title
   selected.set(value)
   selected.change.advise(lifetime) { if (it != null) onSelected(it) }
 }
+
+/** An icon that follows [icon] as long as [lifetime] lasts. */
+fun icon(lifetime: Lifetime, icon: com.jetbrains.rd.util.reactive.IPropertyView<javax.swing.Icon?>): com.jetbrains.ide.model.uiautomation.BeIcon =
+  com.jetbrains.ide.model.uiautomation.BeIcon().also { control -> icon.advise(lifetime) { control.icon.set(it?.toModel()) } }
+
+/** A text box whose text and [property] follow each other as long as [lifetime] lasts. */
+fun textBox(property: com.jetbrains.rd.util.reactive.IProperty<String>, lifetime: Lifetime): com.jetbrains.ide.model.uiautomation.BeTextBox =
+  com.jetbrains.ide.model.uiautomation.BeTextBox().also { box ->
+    property.advise(lifetime) { if (box.text.value != it) box.text.set(it) }
+    box.text.advise(lifetime) { if (property.value != it) property.set(it) }
+  }
+
+fun richText(text: RdRichAttributedText): BeRichText = BeRichText().apply { this.text.set(text) }
+
+/** The text box's validation result follows [validator]'s check of its text as long as [lifetime] lasts. */
+fun withValidationRule(box: com.jetbrains.ide.model.uiautomation.BeTextBox, lifetime: Lifetime,
+                       validator: (String) -> com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult): com.jetbrains.ide.model.uiautomation.BeTextBox =
+  box.apply {
+    text.advise(lifetime) { validator(it).let { result -> validationResult.set(com.jetbrains.ide.model.uiautomation.ValidationResult(result.states, result.errorMessage)) } }
+  }

@@ -13,3 +13,8 @@ class BeGridBuilder {
 }
 
 fun verticalGrid(init: BeGridBuilder.() -> Unit): BeGrid = BeGrid(BeGridBuilder().apply(init).rows.toList(), vertical = true)
+
+fun horizontalGrid(init: BeGridBuilder.() -> Unit): BeGrid = BeGrid(BeGridBuilder().apply(init).rows.toList(), vertical = false)
+
+/** The grid shows [control] in place of its items. */
+fun BeGrid.setElement(control: BeControl) = element.set(control)
