@@ -109,6 +109,7 @@ internal val jobs018: Map<String, (List<String>) -> Unit> = mapOf(
   "jba-info" to ::jbaInfo,
   "session-startup" to ::sessionStartup,
   "rdserver-hidden" to ::rdserverHidden,
+  "popup-chooser" to ::popupChooser,
 )
 
 private const val RDSERVER = "com.jetbrains.rdserver"
@@ -391,4 +392,24 @@ private fun rdserverHidden(args: List<String>) {
     val error = runCatching { call() }.exceptionOrNull()
     println("$name: " + (error?.let { "error: $it" + (it.cause?.let { cause -> " (cause: $cause)" } ?: "") } ?: "ran"))
   }
+}
+
+/**
+ * A backend popup chooser over the items given, titled, from which the client picks the item `--pick=<item>` names (else the second).
+ * The backend popup it creates holds a hidden string table: the job ends in its error.
+ */
+private fun popupChooser(args: List<String>) {
+  val pick = args.firstOrNull { it.startsWith("--pick=") }?.removePrefix("--pick=")
+  val items = args.filterNot { it.startsWith("--pick=") }.ifEmpty { listOf("Red", "Green", "Blue") }
+  val session = ClientAppSession(ClientId("guest"))
+  val builder = com.jetbrains.rdserver.ui.popup.BackendBePopupChooserBuilder(session, javax.swing.JList(items.toTypedArray()))
+  builder.setTitle("Choose a colour")
+  builder.setItemChosenCallback(com.intellij.util.Consumer<String> { println("chosen: $it") })
+  println("chooser titled ${builder.title} over $items")
+  val popup = builder.createPopup() as com.jetbrains.rdserver.ui.popup.BackendBeAbstractPopup
+  println("popup ${popup.javaClass.simpleName} titled ${popup.settings.title}")
+  val item = pick ?: items.getOrElse(1) { items.first() }
+  require(item in items) { "$item is not an item of the popup" }
+  @Suppress("UNCHECKED_CAST")
+  (popup.popupContentProvider as com.jetbrains.rdserver.ui.popup.settings.BeListPopupContentProvider<String>).chooseItem(item)
 }
