@@ -17,6 +17,10 @@ public final class ContainerUtil {
     return Collections.synchronizedSet(Collections.newSetFromMap(new java.util.WeakHashMap<>()));
   }
 
+  public static <T> List<T> createConcurrentList() {
+    return new CopyOnWriteArrayList<>();
+  }
+
   public static <T> List<T> createLockFreeCopyOnWriteList() {
     return new CopyOnWriteArrayList<>();
   }

@@ -6,7 +6,7 @@ import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.project.Project
 
-open class ClientProjectSession(val project: Project, val appSession: ClientAppSession) : ComponentManager() {
+open class ClientProjectSession(val project: Project, val appSession: ClientAppSession) : ComponentManager(), ClientSession {
   val clientId: ClientId get() = appSession.clientId
   val isController: Boolean get() = appSession.isController
   val isLocal: Boolean get() = appSession.isLocal

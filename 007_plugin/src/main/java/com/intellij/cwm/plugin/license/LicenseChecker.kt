@@ -34,13 +34,13 @@ class LicenseChecker private constructor() {
                 ?: return@any false
 
             when {
-                stamp.startsWith(LicenseVerifier.getLicensePrefix()) -> {
-                    val licenseToken = stamp.substring(LicenseVerifier.getLicensePrefix().length)
-                    runCatching { TokenParser(licenseToken).isValid(productCode) }.getOrElse { false }
+                stamp.startsWith(LicenseVerifier.licensePrefix) -> {
+                    val licenseToken = stamp.substring(LicenseVerifier.licensePrefix.length)
+                    runCatching { TokenParser(licenseToken).verify(productCode) }.getOrElse { false }
                 }
 
-                stamp.startsWith(LicenseVerifier.getServerStampPrefix()) -> {
-                    val tokenString = stamp.substring(LicenseVerifier.getServerStampPrefix().length)
+                stamp.startsWith(LicenseVerifier.serverStampPrefix) -> {
+                    val tokenString = stamp.substring(LicenseVerifier.serverStampPrefix.length)
                     runCatching {
                         val parts = tokenString.split("")
                         val decoder = Base64.getDecoder()
@@ -54,20 +54,20 @@ class LicenseChecker private constructor() {
                             .map { decoder.decode(it.toByteArray(StandardCharsets.UTF_8)) }
                         val verifier = Signature.getInstance(licenseKeyPathStr)
                         val chainVerifier =
-                            ChainVerifier(listOf(LicenseVerifier.getRootCertName().toByteArray(StandardCharsets.UTF_8), LicenseVerifier.getIntermediateCertName().toByteArray(StandardCharsets.UTF_8)))
-                        val chain = chainVerifier.verify(intermCertDer!!, otherCertsDer, true)
-                        val leafCert: X509Certificate = chain.getLeaf()
+                            ChainVerifier(listOf(LicenseVerifier.primaryTrustedCert.toByteArray(StandardCharsets.UTF_8), LicenseVerifier.secondaryTrustedCert.toByteArray(StandardCharsets.UTF_8)))
+                        val chain = chainVerifier.buildCertificate(intermCertDer!!, otherCertsDer, true)
+                        val leafCert: X509Certificate = chain.certificate
                         verifier.initVerify(leafCert)
                         val message = "$serverId$stampProductCode"
                         verifier.update(message.toByteArray(StandardCharsets.UTF_8))
                         verifier.verify(rootCertDer)
                                 && serviceType == stampProductCode
-                                && abs(System.currentTimeMillis() - serverId) < LicenseVerifier.getMaxClockSkew()
+                                && abs(System.currentTimeMillis() - serverId) < LicenseVerifier.maxClockSkew
                     }.getOrElse { false }
                 }
 
-                stamp.startsWith(LicenseVerifier.getExpiryPrefix()) && ApplicationInfoImpl.getShadowInstance().isEAP -> {
-                    val licenseKeyExpiryString = stamp.substring(LicenseVerifier.getExpiryPrefix().length)
+                stamp.startsWith(LicenseVerifier.expiryPrefix) && ApplicationInfoImpl.getShadowInstance().isEAP -> {
+                    val licenseKeyExpiryString = stamp.substring(LicenseVerifier.expiryPrefix.length)
                     runCatching {
                         val date = Date()
                         val licenseKeyExpiry = Date(licenseKeyExpiryString.toLong())

@@ -166,7 +166,7 @@ class BackendDocumentationManager(project: Project) : DocumentationManager(proje
     val synchronizer = documentHost.tryGetSynchronizer(document) ?: return null
     val docId = synchronizer.documentId ?: return null
     val editor = checkNotNull((clientSession as ClientSession).getService(ClientFileEditorManager::class.java))
-      .selectedTextEditor
+      .getSelectedTextEditor()
       ?: return null
     val docControlId = editor.textControlId?.documentId
     return if (docId == docControlId) editor else null

@@ -1,10 +1,14 @@
-// Stand-in for the host's usage statistics of shared sessions: the clicks on the users' circles, each with the user's anonymized id.
+// Stand-in for the host's usage statistics of shared sessions: the clicks on the users' circles, each with the user's anonymized id;
+// guests connecting (session, guest, guest count, permissions, transport, unattended host) and leaving (with the minutes they stayed).
 package com.jetbrains.rd.platform.codeWithMe.statistics
 
 import com.intellij.internal.statistic.eventLog.EventLogGroup
 import com.intellij.internal.statistic.eventLog.events.EventFields
 import com.intellij.internal.statistic.service.fus.collectors.CounterUsagesCollector
+import com.intellij.codeWithMe.ClientId
+import com.intellij.internal.statistic.eventLog.FeatureUsageLogger
 import com.jetbrains.codeWithMe.model.RdUserModel
+import com.jetbrains.rd.platform.codeWithMe.m.m.z
 
 object CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
   private val GROUP = EventLogGroup("collaboration.lifecycle", 1)
@@ -12,11 +16,37 @@ object CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
   private val CIRCLE_LEFT_CLICK_STOP = GROUP.registerEvent("circle.left.click.stop", EventFields.AnonymizedId)
   private val CIRCLE_RIGHT_CLICK = GROUP.registerEvent("circle.right.click", EventFields.AnonymizedId)
 
+  private const val GUEST_CONNECTED = "guest.connected"
+  private const val GUEST_DISCONNECTED = "guest.disconnected"
+
+  init {
+    GROUP.registerEvent(GUEST_CONNECTED)
+    GROUP.registerEvent(GUEST_DISCONNECTED)
+  }
+
   override fun getGroup(): EventLogGroup = GROUP
+
+  private fun sessionData(sessionId: String?, clientId: ClientId, guestsCount: Int): LinkedHashMap<String, Any?> =
+    LinkedHashMap<String, Any?>().also {
+      it["session_id"] = sessionId
+      EventFields.AnonymizedId.addData(it, clientId.value)
+      it["guests_count"] = guestsCount
+    }
 
   object CodeWithMeLifecycleLogger {
     fun onCircleLeftClickStart(user: RdUserModel) = CIRCLE_LEFT_CLICK_START.log(null, user.userId.clientIdValue)
     fun onCircleLeftClickStop(user: RdUserModel) = CIRCLE_LEFT_CLICK_STOP.log(null, user.userId.clientIdValue)
     fun onCircleRightClick(user: RdUserModel) = CIRCLE_RIGHT_CLICK.log(null, user.userId.clientIdValue)
+
+    fun onCwmGuestConnected(sessionId: String, clientId: ClientId, guestsCount: Int, permissions: Map<String, Any?>, transport: z,
+                            isUnattendedMode: Boolean) =
+      FeatureUsageLogger.log(GROUP, GUEST_CONNECTED, sessionData(sessionId, clientId, guestsCount).also {
+        it.putAll(permissions)
+        it["transport"] = transport.name
+        it["unattended"] = isUnattendedMode
+      })
+
+    fun onCwmGuestDisconnected(sessionId: String?, clientId: ClientId, guestsCount: Int, durationMinutes: Int) =
+      FeatureUsageLogger.log(GROUP, GUEST_DISCONNECTED, sessionData(sessionId, clientId, guestsCount).also { it["duration_minutes"] = durationMinutes })
   }
 }
