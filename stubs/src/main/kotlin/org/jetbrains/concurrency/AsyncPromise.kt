@@ -4,7 +4,7 @@ package org.jetbrains.concurrency
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
-class AsyncPromise<T> {
+class AsyncPromise<T> : Promise<T> {
   private val future = CompletableFuture<T>()
 
   val isDone: Boolean get() = future.isDone
@@ -13,7 +13,11 @@ class AsyncPromise<T> {
 
   fun setError(error: Throwable) { future.completeExceptionally(error) }
 
-  fun onSuccess(handler: (T) -> Unit): AsyncPromise<T> = apply { future.thenAccept(handler) }
+  override fun onSuccess(handler: (T) -> Unit): AsyncPromise<T> = apply { future.thenAccept(handler) }
+
+  override fun onError(handler: (Throwable) -> Unit): AsyncPromise<T> = apply {
+    future.whenComplete { _, error -> if (error != null) handler((error as? java.util.concurrent.CompletionException)?.cause ?: error) }
+  }
 
   /** The result, waiting up to [timeout]; null when it does not come in time. */
   fun blockingGet(timeout: Int, unit: TimeUnit = TimeUnit.MILLISECONDS): T? = runCatching { future.get(timeout.toLong(), unit) }.getOrNull()

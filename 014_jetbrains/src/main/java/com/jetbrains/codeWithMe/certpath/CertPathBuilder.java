@@ -54,8 +54,16 @@ public class CertPathBuilder {
    private static final String[] encodedStrings;
    private static final String[] decodedCache;
 
+   // The hidden string table is shipped without its values: the plainest ones that compile.
+   static {
+      keyName = null;
+      delimiter = null;
+      encodedStrings = new String[0];
+      decodedCache = new String[0];
+   }
+
    // Decodes the entry of the encoded string table selected by the arguments and caches the result.
-   private static String decodeString(int first, int second, int seed) {
+   static String decodeString(int first, int second, int seed) {
       // Only the low 16 bits are kept, so the index is 0..65535; an index past the table length
       // throws ArrayIndexOutOfBoundsException.
       int index = (first ^ seed ^ 0xffffb12a) & 0xffff;

@@ -40,7 +40,7 @@ import com.jetbrains.codeWithMe.model.Reflect;
  * Builds and validates a certificate path with Bouncy Castle and checks the collected certificates against the
  * stored revocation lists.
  */
-public class CertificateChainVerifier {
+public class CertificateChainVerifier extends CertPathBuilder implements CertPathParser {
 
   private static final String delimiter;
   private static final String keyName;
@@ -48,6 +48,16 @@ public class CertificateChainVerifier {
   public static final String providerName;
   private static final BouncyCastleProvider provider;
   private static final String[] encodedStrings;
+
+  // The hidden string table is shipped without its values: the plainest ones that compile.
+  static {
+    delimiter = null;
+    keyName = null;
+    algorithmName = null;
+    providerName = null;
+    provider = null;
+    encodedStrings = new String[0];
+  }
 
   @NotNull
   public final CertPathResult buildPath(byte[] intermediateCertData, Collection<byte[]> rootCACertData, boolean checkOnly) throws CertPathException {

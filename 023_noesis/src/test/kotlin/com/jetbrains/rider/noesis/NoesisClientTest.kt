@@ -127,7 +127,8 @@ class NoesisClientTest {
     server!!.stop()
     waitUntil { preview(file).footer.isVisible }
     assertFalse(preview(file).imageLabel.isVisible)
-    assertFalse(Files.exists(png))
+    // the footer is shown just before the PNG is deleted, on the cleaning thread
+    waitUntil { !Files.exists(png) }
     waitUntil { NoesisUdpAnnouncementWatcher.getService(project).myServer.value == null }
   }
 

@@ -12,6 +12,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,10 +31,17 @@ public abstract class DialogWrapper implements Disposable {
   private @Nullable Dimension size;
   private int exitCode = CANCEL_EXIT_CODE;
   private boolean disposed;
+  private final JPanel contentPanel = new JPanel(new BorderLayout());
+  private String okButtonText = "OK";
+  private boolean modal = true;
 
   protected DialogWrapper(@Nullable Project project, boolean canBeParent, @NotNull IdeModalityType ideModalityType) {
     this.project = project;
     this.modalityType = ideModalityType;
+  }
+
+  protected DialogWrapper(boolean canBeParent) {
+    this(null, canBeParent);
   }
 
   protected DialogWrapper(@Nullable Project project, boolean canBeParent) {
@@ -53,11 +61,13 @@ public abstract class DialogWrapper implements Disposable {
     d.addWindowListener(new WindowAdapter() {
       @Override public void windowClosing(WindowEvent e) { doCancelAction(); }
     });
-    d.getContentPane().setLayout(new BorderLayout());
+    if (!modal) d.setModalityType(Dialog.ModalityType.MODELESS);
+    d.setContentPane(contentPanel);
+    contentPanel.setBorder(createDefaultBorder());
     JComponent north = createNorthPanel(), center = createCenterPanel(), south = createSouthPanel();
-    if (north != null) d.getContentPane().add(north, BorderLayout.NORTH);
-    if (center != null) d.getContentPane().add(center, BorderLayout.CENTER);
-    if (south != null) d.getContentPane().add(south, BorderLayout.SOUTH);
+    if (north != null) contentPanel.add(north, BorderLayout.NORTH);
+    if (center != null) contentPanel.add(center, BorderLayout.CENTER);
+    if (south != null) contentPanel.add(south, BorderLayout.SOUTH);
     d.setResizable(resizable);
     if (size != null) d.setSize(size); else d.pack();
     dialog = d;
@@ -107,5 +117,67 @@ public abstract class DialogWrapper implements Disposable {
     if (disposed) return;
     disposed = true;
     if (dialog != null) dialog.dispose();
+  }
+
+  /** The panel that holds the dialog's north, center and south parts. */
+  public JComponent getContentPanel() { return contentPanel; }
+
+  public java.awt.Container getContentPane() { return contentPanel; }
+
+  public @Nullable javax.swing.JRootPane getRootPane() { return dialog != null ? dialog.getRootPane() : null; }
+
+  public void pack() { if (dialog != null) dialog.pack(); }
+
+  public void setModal(boolean modal) { this.modal = modal; }
+
+  public boolean isModal() { return modal; }
+
+  public String getOKButtonText() { return okButtonText; }
+
+  public void setOKButtonText(String text) { okButtonText = text; okAction.putValue(javax.swing.Action.NAME, text); }
+
+  protected @Nullable JComponent getPreferredFocusedComponent() { return null; }
+
+  protected void doOKAction() { close(OK_EXIT_CODE); }
+
+  private final javax.swing.Action cancelAction = new javax.swing.AbstractAction("Cancel") {
+    @Override public void actionPerformed(java.awt.event.ActionEvent e) { doCancelAction(); }
+  };
+  private final javax.swing.Action okAction = new javax.swing.AbstractAction("OK") {
+    @Override public void actionPerformed(java.awt.event.ActionEvent e) { doOKAction(); }
+  };
+  private final java.util.Map<javax.swing.Action, javax.swing.JButton> buttons = new java.util.HashMap<>();
+
+  public javax.swing.Action getCancelAction() { return cancelAction; }
+
+  public Disposable getDisposable() { return this; }
+
+  protected javax.swing.border.Border createDefaultBorder() { return javax.swing.BorderFactory.createEmptyBorder(8, 12, 8, 12); }
+
+  /** Sets up the dialog's default actions; the stand-in has its two buttons' actions only. */
+  protected void createDefaultActions() {
+  }
+
+  protected java.awt.event.ActionListener createCancelAction() {
+    return e -> doCancelAction();
+  }
+
+  protected @Nullable javax.swing.border.Border createContentPaneBorder() {
+    return createDefaultBorder();
+  }
+
+  public void doCancelAction(java.awt.AWTEvent source) {
+    doCancelAction();
+  }
+
+  public javax.swing.Action getOKAction() { return okAction; }
+
+  /** The button that shows the action (one per action, made on first request). */
+  protected @Nullable javax.swing.JButton getButton(javax.swing.Action action) {
+    return buttons.computeIfAbsent(action, javax.swing.JButton::new);
+  }
+
+  public Dimension getPreferredSize() {
+    return dialog != null ? dialog.getPreferredSize() : contentPanel.getPreferredSize();
   }
 }

@@ -30,4 +30,12 @@ public class Pair<A, B> {
   public String toString() {
     return "<" + first + "," + second + ">";
   }
+
+  public A getFirst() {
+    return first;
+  }
+
+  public B getSecond() {
+    return second;
+  }
 }

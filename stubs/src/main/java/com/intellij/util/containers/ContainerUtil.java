@@ -38,4 +38,27 @@ public final class ContainerUtil {
   public static <T> @NotNull List<T> createMaybeSingletonList(@Nullable T element) {
     return element == null ? Collections.emptyList() : Collections.singletonList(element);
   }
+
+  /** Whether any item satisfies the condition. */
+  public static <T> boolean exists(@NotNull Iterable<? extends T> items, @NotNull java.util.function.Predicate<? super T> condition) {
+    for (T item : items) {
+      if (condition.test(item)) return true;
+    }
+    return false;
+  }
+
+  /** The first item that satisfies the condition, or null. */
+  public static <T> @Nullable T find(@NotNull Iterable<? extends T> items, @NotNull java.util.function.Predicate<? super T> condition) {
+    for (T item : items) {
+      if (condition.test(item)) return item;
+    }
+    return null;
+  }
+
+  /** Each item mapped, in order. */
+  public static <T, V> @NotNull List<V> map(@NotNull Collection<? extends T> items, @NotNull java.util.function.Function<? super T, ? extends V> mapping) {
+    List<V> result = new java.util.ArrayList<>(items.size());
+    for (T item : items) result.add(mapping.apply(item));
+    return result;
+  }
 }

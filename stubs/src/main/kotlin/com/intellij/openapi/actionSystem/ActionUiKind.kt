@@ -7,5 +7,6 @@ class ActionUiKind private constructor(private val name: String) {
   companion object {
     @JvmField val NONE = ActionUiKind("NONE")
     @JvmField val POPUP = ActionUiKind("POPUP")
+    @JvmField val TOOLBAR = ActionUiKind("TOOLBAR")
   }
 }

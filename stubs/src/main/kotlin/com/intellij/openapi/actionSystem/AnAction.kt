@@ -19,6 +19,18 @@ abstract class AnAction(private val textSupplier: () -> String?, val icon: Icon?
   /** The thread [update] runs on. */
   open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.EDT
 
+  /** Has [component] invoke this action when a key of [shortcutSet] is pressed in it; the event's context component is [component]. */
+  fun registerCustomShortcutSet(shortcutSet: ShortcutSet, component: javax.swing.JComponent?) {
+    if (component == null) return
+    for (stroke in shortcutSet.keyStrokes) {
+      component.registerKeyboardAction({
+        val event = AnActionEvent(DataContext { if (it == PlatformCoreDataKeys.CONTEXT_COMPONENT.name) component else null }, "keyboard", templatePresentation.clone())
+        update(event)
+        if (event.presentation.isEnabled) actionPerformed(event)
+      }, stroke, javax.swing.JComponent.WHEN_FOCUSED)
+    }
+  }
+
   override fun toString(): String = templateText ?: javaClass.name
 
   companion object {

@@ -12,5 +12,6 @@ object CommonDataKeys {
   @JvmField val EDITOR: DataKey<Editor> = DataKey.create("editor")
   @JvmField val LANGUAGE: DataKey<Language> = DataKey.create("Language")
   @JvmField val VIRTUAL_FILE: DataKey<VirtualFile> = DataKey.create("virtualFile")
+  @JvmField val VIRTUAL_FILE_ARRAY: DataKey<Array<out VirtualFile?>> = DataKey.create("virtualFileArray")
   @JvmField val NAVIGATABLE_ARRAY: DataKey<Array<out Navigatable>> = DataKey.create("Navigatable_array")
 }

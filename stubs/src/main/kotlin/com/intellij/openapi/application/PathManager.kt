@@ -12,6 +12,10 @@ object PathManager {
   @JvmStatic fun getLogPath(): String =
     System.getProperty("idea.log.path") ?: Path.of(System.getProperty("java.io.tmpdir"), "idea-log").toString()
 
+  @JvmStatic fun getLogDir(): Path = Path.of(getLogPath())
+  /** The config folder the IDE was started with (the same as [getConfigDir] here, where no folder is overridden). */
+  @JvmStatic fun getOriginalConfigDir(): Path = getConfigDir()
+
   @JvmStatic fun getSystemPath(): String =
     System.getProperty("idea.system.path") ?: Path.of(System.getProperty("java.io.tmpdir"), "idea-system").toString()
 }

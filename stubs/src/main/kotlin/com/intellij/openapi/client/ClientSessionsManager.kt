@@ -17,6 +17,17 @@ object ClientSessionsManager {
     projectSessions.addIfAbsent(session)
   }
 
+  /** Registers [session] until [disposable] is disposed. */
+  @JvmStatic fun registerSession(disposable: com.intellij.openapi.Disposable, session: ClientAppSession) {
+    registerSession(session)
+    com.intellij.openapi.util.Disposer.register(disposable) { unregisterSession(session) }
+  }
+
+  @JvmStatic fun registerSession(disposable: com.intellij.openapi.Disposable, session: ClientProjectSession) {
+    registerSession(session)
+    com.intellij.openapi.util.Disposer.register(disposable) { projectSessions.remove(session) }
+  }
+
   @JvmStatic fun unregisterSession(session: ClientAppSession) {
     appSessions.remove(session)
     projectSessions.removeIf { it.appSession == session }

@@ -20,6 +20,11 @@ class ExtensionPointName<T : Any>(val name: String) {
     byArea.getOrPut(areaInstance ?: this) { CopyOnWriteArrayList() }.add(extension)
   }
 
+  /** Runs [action] on each extension; a failing one is logged and the others still run. */
+  fun forEachExtensionSafe(action: (T) -> Unit) = extensionList.forEach { extension ->
+    runCatching { action(extension) }.onFailure { com.intellij.openapi.diagnostic.Logger.getInstance(ExtensionPointName::class.java).error(it) }
+  }
+
   override fun toString(): String = name
 
   companion object {

@@ -26,5 +26,17 @@ object Messages {
     println("[message dialog] $title: ${message.orEmpty().trimEnd()}")
   }
 
-  @JvmStatic fun showMessageDialog(message: String?, title: String, icon: javax.swing.Icon?) = showMessageDialog(null, message, title, icon)
+  @JvmStatic fun showMessageDialog(message: String?, title: String, icon: javax.swing.Icon?) = showMessageDialog(null as Project?, message, title, icon)
+
+  @JvmStatic fun getErrorIcon(): javax.swing.Icon? = javax.swing.UIManager.getIcon("OptionPane.errorIcon")
+
+  @JvmStatic fun showMessageDialog(parent: java.awt.Component?, message: String?, title: String, icon: javax.swing.Icon?) =
+    showMessageDialog(null as Project?, message, title, icon)
+
+  /** Prints the question with its options; the answer is the default option, or the index given by the system property idea.messages.answer. */
+  @JvmStatic fun showDialog(parent: java.awt.Component?, message: String?, title: String, options: Array<String>, defaultOptionIndex: Int, icon: javax.swing.Icon?): Int {
+    val answer = System.getProperty("idea.messages.answer")?.toIntOrNull()?.takeIf { it in options.indices } ?: defaultOptionIndex
+    println("[dialog] $title: ${message.orEmpty().trimEnd()} ${options.toList()} -> ${options.getOrNull(answer)}")
+    return answer
+  }
 }

@@ -18,7 +18,16 @@ class ActionCallback {
     return this
   }
 
+  @Volatile var isRejected: Boolean = false
+    private set
+
+  fun setRejected(): ActionCallback {
+    synchronized(this) { isRejected = !isDone; onDone.clear() }
+    return this
+  }
+
   companion object {
     @JvmField val DONE: ActionCallback = ActionCallback().setDone()
+    @JvmField val REJECTED: ActionCallback = ActionCallback().setRejected()
   }
 }

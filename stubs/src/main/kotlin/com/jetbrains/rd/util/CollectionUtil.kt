@@ -11,6 +11,13 @@ fun <T> MutableCollection<T>.addUnique(lifetime: Lifetime, value: T) {
 }
 
 /** Puts [value] under [key], which must not be there yet, and removes it again when [lifetime] ends. */
+fun <K : Any, V : Any> com.jetbrains.rd.util.reactive.ViewableMap<K, V>.addUnique(lifetime: Lifetime, key: K, value: V) {
+  require(key !in this) { "Duplicate key: $key" }
+  set(key, value)
+  lifetime.onTermination { remove(key) }
+}
+
+/** Puts [value] under [key], which must not be there yet, and removes it again when [lifetime] ends. */
 fun <K, V> MutableMap<K, V>.addUnique(lifetime: Lifetime, key: K, value: V) {
   require(key !in this) { "Duplicate key: $key" }
   put(key, value)

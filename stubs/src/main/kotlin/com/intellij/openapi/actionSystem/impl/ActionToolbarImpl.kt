@@ -16,6 +16,7 @@ class ActionToolbarImpl(val place: String, val actionGroup: ActionGroup, horizon
   private var targetComponent: JComponent? = null
 
   init {
+    component.putClientProperty(ActionToolbar::class.java, this)
     updateActionsImmediately()
   }
 

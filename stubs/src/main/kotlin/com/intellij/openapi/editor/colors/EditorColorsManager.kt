@@ -6,6 +6,7 @@ class EditorColorsManager private constructor() {
 
   companion object {
     private val instance = EditorColorsManager()
+    @JvmField val TOPIC: com.intellij.util.messages.Topic<EditorColorsListener> = com.intellij.util.messages.Topic(EditorColorsListener::class.java)
     @JvmStatic fun getInstance(): EditorColorsManager = instance
   }
 }

@@ -7,6 +7,8 @@ import java.util.concurrent.ConcurrentHashMap
 class EditorColorsScheme(val name: String) {
   private val attributes = ConcurrentHashMap<TextAttributesKey, TextAttributes>()
 
+  val fontPreferences: FontPreferences = FontPreferences()
+
   val attributeKeys: Set<TextAttributesKey> get() = attributes.keys
 
   fun getAttributes(key: TextAttributesKey): TextAttributes? = attributes[key] ?: key.fallbackAttributeKey?.let { getAttributes(it) }

@@ -34,3 +34,6 @@ fun <T> com.jetbrains.rd.util.reactive.ISource<T>.adviseSuspendPreserveClientId(
     lifetime.launch(Dispatchers.EDT + clientId.asContextElement()) { handler(value) }
   }
 }
+
+/** Starts [action] on the background threads, at no urgency; it is cancelled when this lifetime ends. */
+fun Lifetime.launchNonUrgentBackground(action: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.Default, action = action)

@@ -16,6 +16,13 @@ abstract class HtmlChunk {
     override fun appendTo(builder: StringBuilder) { builder.append(escape(text)) }
   }
 
+  private class Raw(private val html: String) : HtmlChunk() {
+    override fun appendTo(builder: StringBuilder) { builder.append(html) }
+  }
+
+  /** Wraps this chunk in [element]. */
+  fun wrapWith(element: Element): Element = element.child(this)
+
   /** An element; each change gives a new element. */
   class Element internal constructor(
     private val tagName: String,
@@ -27,6 +34,7 @@ abstract class HtmlChunk {
     fun child(chunk: HtmlChunk): Element = Element(tagName, attributes, children + chunk, icon)
     fun children(vararg chunks: HtmlChunk): Element = Element(tagName, attributes, children + chunks, icon)
     fun addText(text: String): Element = child(text(text))
+    fun addRaw(html: String): Element = child(raw(html))
 
     override fun appendTo(builder: StringBuilder) {
       builder.append('<').append(tagName)
@@ -50,6 +58,10 @@ abstract class HtmlChunk {
       text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
     @JvmStatic fun text(text: String): HtmlChunk = Text(text)
+    /** HTML given as it is, not escaped. */
+    @JvmStatic fun raw(html: String): HtmlChunk = Raw(html)
+    @JvmStatic fun body(): Element = tag("body")
+    @JvmStatic fun html(): Element = tag("html")
     @JvmStatic fun tag(tagName: String): Element = Element(tagName)
     @JvmStatic fun div(): Element = tag("div")
     @JvmStatic fun link(target: String, text: String): Element = tag("a").attr("href", target).addText(text)

@@ -10,7 +10,7 @@ import javax.swing.JComponent
 
 open class MergingUpdateQueue @JvmOverloads constructor(
   val name: String,
-  private val mergingTimeSpan: Int,
+  mergingTimeSpan: Int,
   isActive: Boolean,
   modalityStateComponent: JComponent?,
   parent: Disposable? = null,
@@ -21,6 +21,8 @@ open class MergingUpdateQueue @JvmOverloads constructor(
   private var restartTimerOnAdd = false
   @Volatile var isActive: Boolean = isActive
     private set
+  /** How long queued updates wait, in milliseconds. */
+  @Volatile var mergingTimeSpan: Int = mergingTimeSpan
 
   init {
     if (parent != null) Disposer.register(parent, this)
@@ -31,6 +33,7 @@ open class MergingUpdateQueue @JvmOverloads constructor(
   /** An update equal to a pending one replaces it; the timer starts (or, with restart on add, starts again). */
   fun queue(update: Update) = synchronized(pending) {
     pending.remove(update)
+    pending.removeIf { update.canEat(it) }
     pending.add(update)
     if (restartTimerOnAdd) flushTask?.cancel(false)
     if (flushTask == null || flushTask!!.isDone || restartTimerOnAdd) {
@@ -50,5 +53,10 @@ open class MergingUpdateQueue @JvmOverloads constructor(
   override fun dispose() {
     isActive = false
     timer.shutdownNow()
+  }
+
+  companion object {
+    /** The component to give when updates may run in any modality. */
+    @JvmField val ANY_COMPONENT: JComponent = javax.swing.JPanel()
   }
 }

@@ -2,6 +2,9 @@
 package com.intellij.util.ui.update
 
 abstract class Update(private val identity: Any) : Runnable {
+  /** Whether this update does the work of [update] too, so [update] need not run. */
+  open fun canEat(update: Update): Boolean = false
+
   open fun getEqualityObjects(): Array<Any> = arrayOf(identity)
 
   override fun equals(other: Any?): Boolean = other is Update && other.getEqualityObjects().contentEquals(getEqualityObjects())

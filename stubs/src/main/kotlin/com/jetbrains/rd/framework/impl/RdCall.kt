@@ -22,6 +22,12 @@ class RdCall<TReq, TRes> : IRdBindable {
 
   fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) { this.handler = handler }
 
+  /** Sets a handler that runs on [handlerScheduler] (where the call arrives when null). */
+  fun set(cancellationScheduler: com.jetbrains.rd.util.reactive.IScheduler?, handlerScheduler: com.jetbrains.rd.util.reactive.IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) {
+    if (handlerScheduler == null) return set(handler)
+    this.handler = { lifetime, request -> RdTask<TRes>().also { task -> handlerScheduler.queue { handler(lifetime, request).whenDone { task.set(it) } } } }
+  }
+
   /** Sets a handler that answers at once. */
   fun set(handler: (TReq) -> TRes) { this.handler = { _, request -> RdTask.fromResult(handler(request)) } }
 
@@ -44,6 +50,15 @@ class RdCall<TReq, TRes> : IRdBindable {
       continuation.invokeOnCancellation { nested.terminate() }
       start(nested, request).whenDone { answer -> nested.terminate(); continuation.resumeWith(Result.success(answer)) }
     }
+
+  /** Asks the other end; [handler] gets the answer, a fault, or a cancellation when [lifetime] ends first, on [scheduler]. */
+  fun startAndAdviseOn(lifetime: Lifetime, scheduler: com.jetbrains.rd.util.reactive.IScheduler, request: TReq, handler: (com.jetbrains.rd.framework.RdTaskResult<TRes>) -> Unit) {
+    val answered = java.util.concurrent.atomic.AtomicBoolean()
+    fun answer(result: com.jetbrains.rd.framework.RdTaskResult<TRes>) { if (answered.compareAndSet(false, true)) scheduler.queue { handler(result) } }
+    val task = try { start(lifetime, request) } catch (e: Exception) { answer(com.jetbrains.rd.framework.RdTaskResult.Fault(e)); return }
+    lifetime.onTermination { answer(com.jetbrains.rd.framework.RdTaskResult.Cancelled()) }
+    task.whenDone { answer(com.jetbrains.rd.framework.RdTaskResult.Success(it)) }
+  }
 
   @Suppress("UNCHECKED_CAST")
   override fun bind(lifetime: Lifetime, parent: IRdDynamic, name: String) {

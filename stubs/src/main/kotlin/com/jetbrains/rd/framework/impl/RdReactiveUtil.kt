@@ -30,3 +30,8 @@ internal fun bindMember(lifetime: Lifetime, parent: IRdDynamic, name: String, re
   protocol.register(lifetime, location, receive)
   return RdBinding(protocol, location, lifetime)
 }
+
+/** Asks the other end; [onSuccess] gets the answer when it arrives. */
+fun <TReq, TRes> RdCall<TReq, TRes>.startAndAdviseSuccess(request: TReq, onSuccess: (TRes) -> Unit) {
+  start(com.jetbrains.rd.util.lifetime.Lifetime.Eternal, request).whenDone(onSuccess)
+}

@@ -8,7 +8,7 @@ import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.Signal
 import java.awt.Component
 
-class LxPanel(val location: String) {
+open class LxPanel(val location: String) {
   val position: OptProperty<LxPoint> = OptProperty()
   val size: OptProperty<LxSize> = OptProperty()
   val preferredSize: OptProperty<LxSize> = OptProperty()
@@ -18,8 +18,20 @@ class LxPanel(val location: String) {
   val events: Signal<LxEvent> = Signal()
   val unprocessedKeyEvents: Signal<LxKeyEvent> = Signal()
   val requestRepaint: RdCall<Unit, Unit> = RdCall()
-  val localComponents: MutableMap<LxLocalComponentId, LxLocalComponent> = LinkedHashMap()
+  val localComponents: com.jetbrains.rd.util.reactive.ViewableMap<LxLocalComponentId, LxLocalComponent> = com.jetbrains.rd.util.reactive.ViewableMap()
+  val minimumSize: OptProperty<LxSize> = OptProperty()
+  val maximumSize: OptProperty<LxSize> = OptProperty()
+  /** What the host draws for the panel: the latest frame. */
+  val graphics: OptProperty<java.awt.image.BufferedImage> = OptProperty()
+  /** Which side lays the panel out. */
+  var layoutSource: LuxLayoutSource = LuxLayoutSource.Backend
+  /** The id of the model on the protocol. */
+  val rdid: Long = ids.incrementAndGet()
   val focusedComponentPath: Property<List<Component>?> = Property(null)
 
   override fun toString(): String = "LxPanel($location)"
+
+  private companion object {
+    val ids = java.util.concurrent.atomic.AtomicLong()
+  }
 }

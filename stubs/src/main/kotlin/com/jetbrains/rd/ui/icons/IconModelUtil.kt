@@ -17,3 +17,7 @@ fun fromModel(model: IconModel?): Icon? = model?.let {
 
 /** The model of an icon: named by the icon (an icon of the host's resources by its path). */
 fun Icon.toModel(): IconModel = IconModel(toString())
+
+/** The icon this model names, as [fromModel] gives it. */
+@JvmName("iconFromModel")
+fun IconModel.fromModel(): Icon? = fromModel(this)

@@ -1,6 +1,7 @@
 // Stand-in for the host's rd lifetime: a scope whose termination actions run once, in reverse order; nested lifetimes end with their parent.
 package com.jetbrains.rd.util.lifetime
 
+import com.jetbrains.rd.util.threading.coroutines.coroutineScope as lifetimeScope
 import java.util.concurrent.CopyOnWriteArrayList
 
 enum class LifetimeStatus { Alive, Canceling, Terminating, Terminated }
@@ -17,6 +18,9 @@ sealed class Lifetime {
 
   fun createNested(): LifetimeDefinition = LifetimeDefinition(this)
 
+  /** The scope whose coroutines are cancelled when this lifetime ends. */
+  val coroutineScope: kotlinx.coroutines.CoroutineScope get() = lifetimeScope
+
   fun createNested(atomicAction: (LifetimeDefinition) -> Unit): LifetimeDefinition =
     createNested().also { def -> try { atomicAction(def) } catch (e: Throwable) { def.terminate(); throw e } }
 
@@ -30,6 +34,20 @@ sealed class Lifetime {
     val result = opening()
     onTermination(terminationAction)
     return result
+  }
+
+  /** Like [bracketIfAlive], with the opened value handed to [terminationAction]. */
+  fun <T> bracketIfAliveEx(opening: () -> T, terminationAction: (T) -> Unit): T? {
+    if (status != LifetimeStatus.Alive) return null
+    val result = opening()
+    onTermination { terminationAction(result) }
+    return result
+  }
+
+  /** Like [bracket], but fails when the lifetime has already ended. */
+  fun <T> bracketOrThrow(opening: () -> T, terminationAction: () -> Unit): T {
+    check(status == LifetimeStatus.Alive) { "lifetime is not alive" }
+    return bracket(opening, terminationAction)
   }
 
   companion object {

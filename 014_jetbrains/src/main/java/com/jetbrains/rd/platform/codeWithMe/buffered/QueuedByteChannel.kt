@@ -29,7 +29,7 @@ class QueuedByteChannel<T>(private val lifetime : Lifetime,
 {
     private val queue: BlockingQueue<ByteBuffer> = LinkedBlockingQueue<ByteBuffer>()
     private val failure = AtomicReference<Throwable>()
-    private val name = decode(-2062386450 - 31973, 2062386450 + (-26736).toChar().code, 20235823449364L.toInt()) + channelName
+    override val name = decode(-2062386450 - 31973, 2062386450 + (-26736).toChar().code, 20235823449364L.toInt()) + channelName
 
     init {
         val flushThread = thread(start = true,
@@ -38,8 +38,6 @@ class QueuedByteChannel<T>(private val lifetime : Lifetime,
                                                   priority = Thread.MAX_PRIORITY) { runFlushLoop(this) }
         lifetime.onTerminationIfAlive { onLifetimeTerminated(this, flushThread) }
     }
-
-    override fun getName(): String = name
 
     override fun isOpen(): Boolean = channel.isOpen
 

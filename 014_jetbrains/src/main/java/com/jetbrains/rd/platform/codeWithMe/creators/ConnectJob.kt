@@ -5,6 +5,8 @@ import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
 
+private val LOG = TransportLog.logger()
+
 private val decodedStrings: Array<String?> = arrayOfNulls<String?>(18)
 
 // Encoded string table in two sections, each a run of length-prefixed chunks; entries are decoded lazily by decodeString.
@@ -352,11 +354,11 @@ private suspend fun TransportCreatorHub.connectJob(
             LOG.debug {
                 endpointName + decodeString(-2105901690 - 31014, -2105901690 - 2147, stringKey.toInt()) + endpoint.name
             }
-            val transport = endpoint.createTransport(selfCancelLifetimeDef)
+            val transport = endpoint.create(selfCancelLifetimeDef)
             LOG.info(endpointName + decodeString(-2105901690 - 31011, 2105901690 + 25264, stringKey.toInt()) + transport?.name)
             if (transport == null) {
                 LOG.debug { endpointName + decodeString(-2105901690 - 31012, 2105901690 + 22682, stringKey.toInt()) }
-                TransportCreatorHub.notifyCreatorFinished(
+                TransportCreatorHub.onCreatorFinished(
                     confirmationFlag,
                     this,
                     signal,
@@ -371,14 +373,14 @@ private suspend fun TransportCreatorHub.connectJob(
             }
 
             transport.retryCount = retryCount
-            registerTransportFor(endpointName, transport)
-            if (!awaitTransportReadyFor(endpointName, transport)) {
+            registerTransport(endpointName, transport)
+            if (!awaitTransportReady(endpointName, transport)) {
                 LOG.info(endpointName + decodeString(-2105901690 - 31010, -2105901690 - 26224, stringKey.toInt()) + transport.name + decodeString(
                     -2105901690 - 31007,
                     2105901690 + 12207,
                     stringKey.toInt()
                 ))
-                TransportCreatorHub.notifyCreatorFinished(
+                TransportCreatorHub.onCreatorFinished(
                     confirmationFlag,
                     this,
                     signal,
@@ -412,7 +414,7 @@ private suspend fun TransportCreatorHub.connectJob(
                 ))
                 transport.lifetimeDefinition.terminate()
 
-                TransportCreatorHub.notifyCreatorFinished(
+                TransportCreatorHub.onCreatorFinished(
                     confirmationFlag,
                     this,
                     signal,
@@ -436,7 +438,7 @@ private suspend fun TransportCreatorHub.connectJob(
                 ) + e.message,
                 e
             )
-            TransportCreatorHub.notifyCreatorFinished(
+            TransportCreatorHub.onCreatorFinished(
                 confirmationFlag,
                 this,
                 signal,

@@ -88,7 +88,7 @@ class TransportCreatorHub(
     /**
      * Logs the transport and installs an ack handler for its client on it.
      */
-    private fun registerTransport(creatorDescription: String, result: TransportInfo) {
+    internal fun registerTransport(creatorDescription: String, result: TransportInfo) {
         TransportLog.logger().info(creatorDescription + decryptString(836536700, 836543837, 836545200) + result.name)
         val handler = AckHandlers.create(result.clientInfo())
         result.ackChannel().install(handler)
@@ -97,7 +97,7 @@ class TransportCreatorHub(
     /**
      * Waits for the transport's ack; false on timeout or on an unexpected reply.
      */
-    private suspend fun awaitTransportReady(creatorDescription: String, result: TransportInfo): Boolean {
+    internal suspend fun awaitTransportReady(creatorDescription: String, result: TransportInfo): Boolean {
         val stringKey = -914202587
         val transportReadyTimeout = ConnectionTimeoutSettings.transportAck().currentValue()
 
@@ -122,7 +122,7 @@ class TransportCreatorHub(
         private val decryptedStrings = arrayOfNulls<String>(27)
         private val nextId = AtomicInteger()
 
-        private fun onCreatorFinished(
+        internal fun onCreatorFinished(
             successfulCreations: AtomicInteger,
             registry: TransportCreatorHub,
             resultDeferred: CompletableFuture<TransportInfo>,

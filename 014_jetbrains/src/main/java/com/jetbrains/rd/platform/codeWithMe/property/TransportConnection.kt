@@ -12,6 +12,7 @@ import com.jetbrains.rd.platform.codeWithMe.property.buffered.frames.ResumeFrame
 import com.jetbrains.rd.platform.codeWithMe.socket.DelaySink
 import com.jetbrains.rd.platform.codeWithMe.socket.Endpoint
 import com.jetbrains.rd.platform.codeWithMe.creators.TransportInfo
+import com.jetbrains.rd.platform.codeWithMe.creators.TransportLog
 import com.jetbrains.rd.platform.codeWithMe.util.launchAndJoinOnTerminationWithSoftCancellation
 import com.jetbrains.rd.util.lifetime.Lifetime
 import java.io.IOException

@@ -22,9 +22,29 @@ object CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
   init {
     GROUP.registerEvent(GUEST_CONNECTED)
     GROUP.registerEvent(GUEST_DISCONNECTED)
+    GROUP.registerEvent(INITIAL_CONNECTION)
+    GROUP.registerEvent(RECONNECTION)
   }
 
   override fun getGroup(): EventLogGroup = GROUP
+
+  private const val INITIAL_CONNECTION = "initial.connection"
+  private const val RECONNECTION = "reconnection"
+
+  private fun clientData(clientId: ClientId, succeeded: Boolean): LinkedHashMap<String, Any?> =
+    LinkedHashMap<String, Any?>().also {
+      EventFields.AnonymizedId.addData(it, clientId.value)
+      it["succeeded"] = succeeded
+    }
+
+  private fun reconnectionData(sessionName: String, isSuccessful: Boolean, sessionId: String, pingPre: Long, pingPos: Long) =
+    LinkedHashMap<String, Any?>().also {
+      it["session_name"] = sessionName
+      it["session_id"] = sessionId
+      it["succeeded"] = isSuccessful
+      it["ping_direct_ms"] = pingPre
+      it["ping_ui_thread_ms"] = pingPos
+    }
 
   private fun sessionData(sessionId: String?, clientId: ClientId, guestsCount: Int): LinkedHashMap<String, Any?> =
     LinkedHashMap<String, Any?>().also {
@@ -45,6 +65,21 @@ object CodeWithMeLifecycleUsagesCollector : CounterUsagesCollector() {
         it["transport"] = transport.name
         it["unattended"] = isUnattendedMode
       })
+
+    fun onInitialConnectionSucceeded(isUnattended: Boolean, clientId: ClientId) =
+      FeatureUsageLogger.log(GROUP, INITIAL_CONNECTION, clientData(clientId, true).also { it["unattended"] = isUnattended })
+
+    fun onInitialConnectionFailed(isUnattended: Boolean, clientId: ClientId) =
+      FeatureUsageLogger.log(GROUP, INITIAL_CONNECTION, clientData(clientId, false).also { it["unattended"] = isUnattended })
+
+    fun onReconnectionSucceeded(sessionName: String, isSuccessful: Boolean, sessionId: String, pingStatusPre: Int, pingStatusPos: Int,
+                                timeSpent: Long) =
+      FeatureUsageLogger.log(GROUP, RECONNECTION, reconnectionData(sessionName, isSuccessful, sessionId, pingStatusPre.toLong(),
+                                                                   pingStatusPos.toLong()).also { it["time_spent_ms"] = timeSpent })
+
+    fun onReconnectionFailed(sessionName: String, isFinal: Boolean, sessionId: String, pingStatusPre: Long, pingStatusPos: Long) =
+      FeatureUsageLogger.log(GROUP, RECONNECTION, reconnectionData(sessionName, false, sessionId, pingStatusPre, pingStatusPos)
+        .also { it["final"] = isFinal })
 
     fun onCwmGuestDisconnected(sessionId: String?, clientId: ClientId, guestsCount: Int, durationMinutes: Int) =
       FeatureUsageLogger.log(GROUP, GUEST_DISCONNECTED, sessionData(sessionId, clientId, guestsCount).also { it["duration_minutes"] = durationMinutes })

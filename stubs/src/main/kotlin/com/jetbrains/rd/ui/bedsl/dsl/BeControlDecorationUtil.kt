@@ -16,3 +16,15 @@ fun <T : BeControl> T.withPreferredSize(width: Int, height: Int): T = apply { pr
 fun <T : BeControl> T.withMaxSize(width: Int, height: Int): T = apply { maxSize.set(BeControlSizeCustom(width, height)) }
 
 fun <T : BeControl> T.withMinSize(width: Int, height: Int): T = apply { minSize.set(BeControlSizeCustom(width, height)) }
+
+/** Margins in pixels: one number sets the left margin alone. */
+fun <T : BeControl> T.withMargin(left: Int, top: Int = 0, right: Int = 0, bottom: Int = 0): T = withMargin(BeMargin(left, top, right, bottom))
+
+/** A width alone: the height is left to the client (-1). */
+fun <T : BeControl> T.withMaxSize(width: Int): T = withMaxSize(width, -1)
+
+/** A width alone: the height is left to the client (-1). */
+fun <T : BeControl> T.withMinSize(width: Int): T = withMinSize(width, -1)
+
+fun <T : com.jetbrains.ide.model.uiautomation.BeAbstractText> T.withCustomTextStyle(style: com.jetbrains.ide.model.uiautomation.BeFontStyle): T =
+  apply { fontStyle.set(style) }

@@ -44,3 +44,34 @@ fun withValidationRule(box: com.jetbrains.ide.model.uiautomation.BeTextBox, life
   box.apply {
     text.advise(lifetime) { validator(it).let { result -> validationResult.set(com.jetbrains.ide.model.uiautomation.ValidationResult(result.states, result.errorMessage)) } }
   }
+
+/** A label whose text follows [text] as long as [lifetime] lasts. */
+fun label(text: com.jetbrains.rd.util.reactive.IPropertyView<String>, lifetime: Lifetime): BeLabel =
+  BeLabel(false).also { control -> text.advise(lifetime) { control.text.set(it) } }
+
+/** A check box whose state and [property] follow each other as long as [lifetime] lasts. */
+fun checkbox(text: String, property: com.jetbrains.rd.util.reactive.IProperty<Boolean>, lifetime: Lifetime): com.jetbrains.ide.model.uiautomation.BeCheckbox =
+  com.jetbrains.ide.model.uiautomation.BeCheckbox().also { box ->
+    box.text.set(text)
+    property.advise(lifetime) { box.isChecked.set(it) }
+    box.isChecked.advise(lifetime) { property.set(it) }
+  }
+
+/** A combo box over [items], each shown by [itemView], whose selection and [property] follow each other as long as [lifetime] lasts. */
+fun <T> combobox(property: com.jetbrains.rd.util.reactive.IProperty<T>, lifetime: Lifetime, items: List<T>, itemView: (T) -> BeControl): BeComboBox =
+  BeComboBox("").apply {
+    val views = items.map(itemView)
+    this.items.addAll(views)
+    property.advise(lifetime) { selected.set(views.getOrNull(items.indexOf(it))) }
+    selected.change.advise(lifetime) { view -> views.indexOf(view).takeIf { it >= 0 }?.let { property.set(items[it]) } }
+  }
+
+/** A panel that scrolls the control [content] gives. */
+fun scrollablePanel(scrollbarPolicy: com.jetbrains.ide.model.uiautomation.BeScrollbarPolicy, content: () -> BeControl): com.jetbrains.ide.model.uiautomation.BeScrollablePanel =
+  com.jetbrains.ide.model.uiautomation.BeScrollablePanel(content(), scrollbarPolicy)
+
+/** The text box's validation result follows [validator]'s check of its text as long as [lifetime] lasts. */
+@JvmName("withValidationRuleOn")
+fun com.jetbrains.ide.model.uiautomation.BeTextBox.withValidationRule(lifetime: Lifetime,
+                                                                       validator: (String) -> com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult) =
+  withValidationRule(this, lifetime, validator)

@@ -16,7 +16,7 @@ import com.jetbrains.codeWithMe.model.RdPortState
 import com.jetbrains.codeWithMe.model.RdSocketAddress
 import com.jetbrains.codeWithMe.model.SocketState
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.utils.readable
-import com.jetbrains.rd.platform.codeWithMe.portForwarding.utils.setScheduler
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.utils.scheduler
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.utils.toRdSocketAddress
 import com.jetbrains.rd.platform.codeWithMe.portForwarding.utils.toSocketAddress
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -163,7 +163,7 @@ class ServerSocketWrapper(private val lifetime: Lifetime, val rdPort: RdForwarde
     val connectionLifetimeDef = lifetime.createNested()
     val connectionLifetime = connectionLifetimeDef.lifetime
     val rdConnection = RdConnection(connectionUUID, clientSocket.port)
-    rdConnection.setScheduler(scheduler)
+    rdConnection.scheduler = scheduler
 
     // Don't send/receive any messages before connection.ready  signal
     rdConnection.toServerSocket.advise(connectionLifetime) { info ->

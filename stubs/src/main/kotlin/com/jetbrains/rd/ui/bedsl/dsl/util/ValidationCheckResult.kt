@@ -4,5 +4,8 @@ package com.jetbrains.rd.ui.bedsl.dsl.util
 import com.jetbrains.ide.model.uiautomation.ValidationStates
 
 data class ValidationCheckResult(val errorMessage: String? = null, val validationState: ValidationStates) {
+  /** A failed check with [errorMessage]. */
+  constructor(errorMessage: String) : this(errorMessage, ValidationStates.validationError)
+
   val states: ValidationStates get() = validationState
 }

@@ -193,7 +193,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   private fun requireReset(): Boolean {
     if (!service<ConnectionConfigurationWidgetService>().isEnabled) return false
 
-    val requireReset = !getModel().componentState.isEqualToDefault { property ->
+    val requireReset = !getModel().getComponentState().isEqualToDefault { property ->
       propertiesExpandState.none { it == property.name }
     }
     return requireReset
@@ -241,9 +241,9 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         createPingRow(lifetime, PingKind.DIRECT)
         createPingRow(lifetime, PingKind.UI)
       }.inCollapsiblePanel(PlatformSplitBundle.message(decryptString(-1481995823, -1481989096, 37294683015053L.toInt())),
-                           getModel().componentState.pingPanelExpanded)
+                           getModel().getComponentState().pingPanelExpanded)
       collapsibleContainer.isExpanded.advise(lifetime) {
-        getModel().componentState.pingPanelExpanded = it
+        getModel().getComponentState().pingPanelExpanded = it
       }
       collapsibleContainer
     }
@@ -287,8 +287,8 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         transportPanel(lifetime, project)
         wirePanel(lifetime, project)
       }.inCollapsiblePanel(PlatformSplitBundle.message(decryptString(15275473, 15280580, 54335615982472L.toInt())),
-                           getModel().componentState.connectionStatePanelExpanded)
-      collapsibleContainer.isExpanded.advise(lifetime) { getModel().componentState.connectionStatePanelExpanded = it }
+                           getModel().getComponentState().connectionStatePanelExpanded)
+      collapsibleContainer.isExpanded.advise(lifetime) { getModel().getComponentState().connectionStatePanelExpanded = it }
       collapsibleContainer
     }
   }
@@ -327,8 +327,8 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
       val collapsibleContainer = verticalGrid(decryptString(-1108516161, 1108509967, 16867445091563L.toInt())) {
         connectionControlPanel(lifetime)
       }.inCollapsiblePanel(PlatformSplitBundle.message(decryptString(-1108516164, 1108516071, 16867445091563L.toInt())),
-                           getModel().componentState.connectionConfigPanelExpanded)
-      collapsibleContainer.isExpanded.advise(lifetime) { getModel().componentState.connectionConfigPanelExpanded = it }
+                           getModel().getComponentState().connectionConfigPanelExpanded)
+      collapsibleContainer.isExpanded.advise(lifetime) { getModel().getComponentState().connectionConfigPanelExpanded = it }
       collapsibleContainer
     }
   }
@@ -379,7 +379,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     val valueInt = valueString.toIntOrNull()
                    ?: return ValidationCheckResult(decryptString(-1220690844, 1220700379, 4416447083018L.toInt()))
     if (valueInt < 0) return ValidationCheckResult(decryptString(-1220690845, 1220691738, 4416447083018L.toInt()))
-    return ValidationCheckResult(state = ValidationStates.validationPassed)
+    return ValidationCheckResult(validationState = ValidationStates.validationPassed)
   }
 
   private fun durationUnitComboBox(lifetime: Lifetime, property: ConnectionConfigDurationProperty): BeControl {

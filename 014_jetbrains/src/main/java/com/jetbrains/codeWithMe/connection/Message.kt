@@ -1,0 +1,10 @@
+package com.jetbrains.codeWithMe.connection
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+/** A named value of a connection (see [LabeledValue]). */
+@Serializable
+data class Message(override val name: String, override val comment: String? = null) : LabeledValue
+
+object MessageSerializer : KSerializer<Message> by Message.serializer()
