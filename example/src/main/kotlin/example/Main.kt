@@ -12,7 +12,7 @@ import kotlin.system.exitProcess
 
 /** Every job by name, each the host's part for one job of a part, fed the command line's input. */
 private val jobs: Map<String, (List<String>) -> Unit>
-  get() = jobs001 + jobs002 + jobs003 + jobs005 + jobs006 + jobs007 + jobs008 + jobs009 + jobs010 + jobs011 + jobs012 + jobs013 + jobs014 + jobs015 + jobs016 + jobs017 + jobs018 + jobs019 + jobs020 + jobs021 + jobs021TypeDependency + jobs022 + jobs023 + jobs024
+  get() = jobs001 + jobs002 + jobs003 + jobs004 + jobs005 + jobs006 + jobs007 + jobs008 + jobs009 + jobs010 + jobs011 + jobs012 + jobs013 + jobs014 + jobs015 + jobs016 + jobs017 + jobs018 + jobs019 + jobs020 + jobs021 + jobs021TypeDependency + jobs022 + jobs023 + jobs024
 
 fun main(args: Array<String>) {
   val run = jobs[args.firstOrNull()]

@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.jetbrains.annotations.Nullable;
 
+import com.intellij.ide.codewithme.proxy.FlowGuard;
 import com.jetbrains.codeWithMe.model.ReflectionHelper;
 
 public class BeanReflectionCache {
@@ -39,7 +40,7 @@ public class BeanReflectionCache {
   public static List getProperties(Class enumClass, long seed) {
     try {
       var collectSeed = seed ^ 0x4650f0adf1a5L;
-      var guard = Guard.token();
+      var guard = FlowGuard.token();
       var cached = (List) ((ConcurrentHashMap) ReflectionHelper.field(-8246967587684841004L, seed).get(null)).get(enumClass);
       if (guard == null) {
         return cached;
@@ -71,7 +72,7 @@ public class BeanReflectionCache {
       var infoKey1 = (int) (infoSeed >>> 48);
       var infoKey2 = (int) (infoSeed << 16 >>> 32);
       var infoKey3 = (int) (infoSeed << 48 >>> 48);
-      var guard = Guard.token();
+      var guard = FlowGuard.token();
       try {
         var list = new ArrayList<PropertyInfo>();
         var descriptors = Introspector.getBeanInfo(enumClass).getPropertyDescriptors();
@@ -125,7 +126,7 @@ public class BeanReflectionCache {
   private static MethodHandle lookupHandle(short seedHigh, Class cls, int seedMiddle, int seedLow) throws NoSuchMethodException, IllegalAccessException {
     try {
       var seed = (long) seedHigh << 48 | (long) seedMiddle << 32 >>> 16 | (long) seedLow << 48 >>> 48;
-      var guard = Guard.token();
+      var guard = FlowGuard.token();
       var handles = (ConcurrentHashMap) ReflectionHelper.field(-7424436335532022684L, seed).get(null);
       if (guard == null) {
         return (MethodHandle) handles.get(cls);
@@ -186,7 +187,7 @@ public class BeanReflectionCache {
       var handleKey1 = (int) (handleSeed >>> 48);
       var handleKey2 = (int) (handleSeed << 16 >>> 32);
       var handleKey3 = (int) (handleSeed << 48 >>> 48);
-      var guard = Guard.token();
+      var guard = FlowGuard.token();
       var sb = new StringBuilder();
       var objValue = obj.getClass();
       sb.append(objValue.getSimpleName());

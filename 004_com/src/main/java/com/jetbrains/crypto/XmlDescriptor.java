@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.intellij.ide.codewithme.proxy.FlowGuard;
 import com.jetbrains.codeWithMe.model.ReflectionHelper;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;

@@ -1,4 +1,4 @@
-// Stand-in for the host's AppUIUtil (members as the parts call them).
+// Stand-in for the host's application UI helpers: the fractional-metrics hint and the application icon.
 package com.intellij.ui;
 
 public class AppUIUtil {

@@ -24,6 +24,7 @@ object AllIcons {
     @JvmField val InspectionsOK: Icon = IconLoader.getIcon("general/inspectionsOK.svg", AllIcons::class.java)
   }
   object Ide {
+    @JvmField val External_link_arrow: Icon = IconLoader.getIcon("ide/external_link_arrow.svg", AllIcons::class.java)
     @JvmField val External: Icon = IconLoader.getIcon("ide/external.svg", AllIcons::class.java)
   }
   object Toolwindows {

@@ -143,7 +143,7 @@ class ConnectPanel extends FeatureFlags<ContainerEntry> {
         int pairKeyHigh = (int) (pairKey >>> 48);
         int pairKeyMid = (int) (pairKey << 16 >>> 32);
         int pairKeyLow = (int) (pairKey << 48 >>> 48);
-        int flagValue = FeatureFlags.isEnabled() ? 1 : 0;
+        int flagValue = FeatureFlags.enabled() ? 1 : 0;
         try {
             Object[] panelArgs = ReflectionHelper.pack(panelKey, new GridBagLayout());
             Method createPanel = ReflectionHelper.method(3675306047020427826L, key);
@@ -362,7 +362,7 @@ class ConnectPanel extends FeatureFlags<ContainerEntry> {
                     long validateKey = eventKey ^ 0x4f99931a123aL;
                     long refreshKey = eventKey ^ 0x483616ad5c3fL;
                     long codeKey = eventKey ^ 0x30cde78d7718L;
-                    boolean eventFlag = FeatureFlags.isEnabled();
+                    boolean eventFlag = FeatureFlags.enabled();
                     String cardText = "";
                     if (eventFlag) {
                         return;
@@ -429,7 +429,7 @@ class ConnectPanel extends FeatureFlags<ContainerEntry> {
                     int checkKeyMid = (int) (checkKey << 16 >>> 32);
                     int checkKeyLow = (int) (checkKey << 48 >>> 48);
                     long updateKey = stateKey ^ 0x4f89d64f173bL;
-                    boolean stateFlag = FeatureFlags.isEnabled();
+                    boolean stateFlag = FeatureFlags.enabled();
                     CardEvent first = (CardEvent) pair.first;
                     CardEvent second = (CardEvent) pair.second;
                     boolean firstAvailable = false;
@@ -537,7 +537,7 @@ class ConnectPanel extends FeatureFlags<ContainerEntry> {
     private void updateLoadingState(long key) {
         try {
             long updateKey = key ^ 0x4dd90684e1ebL;
-            boolean flag = FeatureFlags.isEnabled();
+            boolean flag = FeatureFlags.enabled();
             boolean showLoading = ReflectionHelper.field(-2798351140838795170L, key).getBoolean(this);
             if (!flag && !showLoading) {
                 showLoading = ReflectionHelper.field(-2798379642769667607L, key).getBoolean(this)
@@ -649,7 +649,7 @@ class ConnectPanel extends FeatureFlags<ContainerEntry> {
             int callKeyHigh = (int) (callKey >>> 48);
             int callKeyMid = (int) (callKey << 16 >>> 32);
             int callKeyLow = (int) (callKey << 48 >>> 48);
-            boolean flag = FeatureFlags.isEnabled();
+            boolean flag = FeatureFlags.enabled();
             boolean blocked = ReflectionHelper.field(-1702863648718127534L, key).getBoolean(this);
             if (!flag) {
                 if (blocked) {
@@ -697,7 +697,7 @@ class ConnectPanel extends FeatureFlags<ContainerEntry> {
 
     private void setCode(@NotNull String code, long key) {
         try {
-            boolean flag = FeatureFlags.isEnabled();
+            boolean flag = FeatureFlags.enabled();
             boolean blocked = ReflectionHelper.field(1411891386549301040L, key).getBoolean(this);
             if (!flag) {
                 if (blocked) {

@@ -254,7 +254,7 @@ class ItemListPanel extends BasePanel2<ParticipantController> implements ItemTyp
     try {
       long selectionKey = key ^ 0x5955a2b6d489L;
       long refreshKey = key ^ 0x3c0562a26548L;
-      boolean enabled = FeatureFlags.isEnabled();
+      boolean enabled = FeatureFlags.enabled();
 
       Object selected;
       if (!enabled) {
@@ -328,7 +328,7 @@ class ItemListPanel extends BasePanel2<ParticipantController> implements ItemTyp
       ((JPanel)ReflectionHelper.field(-6546922531355393403L, parameterKey).get(this)).removeAll();
       GroupLayout parentLayout = new GroupLayout((JPanel)ReflectionHelper.field(-6546922531355393403L, parameterKey).get(this));
       ((JPanel)ReflectionHelper.field(-6546922531355393403L, parameterKey).get(this)).setLayout(parentLayout);
-      boolean featureFlag = FeatureFlags.isEnabled();
+      boolean featureFlag = FeatureFlags.enabled();
       GroupLayout.SequentialGroup parentHorizontalGroup = parentLayout.createSequentialGroup();
       GroupLayout.SequentialGroup parentVerticalGroup = parentLayout.createSequentialGroup();
       parentLayout.setHorizontalGroup(parentHorizontalGroup);

@@ -800,7 +800,7 @@ class LicensePanel extends BasePanel<ContainerEntry> {
       long actionKey = key ^ 0x55c879f48068L;
       long nextKey = key ^ 0x5ad62251c495L;
       long finishKey = key ^ 0x1b9a702b4d3L;
-      LicenseRowBuilder builder = new LicenseRowBuilder(builderKey,
+      LicenseRowBuilder builder = new LicenseRowBuilder(
           (InviteModel) ReflectionHelper.field(3065045330125046077L, key).get(this));
       Object[] actionArgs = ReflectionHelper.args(actionKey, action);
       Method actionMethod = ReflectionHelper.method(3065498527197929589L, key);

@@ -1,5 +1,6 @@
 package com.intellij.ide.proxy;
 
+import com.jetbrains.crypto.TicketClient;
 import com.intellij.ide.codewithme.ActionModel;
 import com.intellij.ide.codewithme.SessionSource;
 import com.intellij.ide.codewithme.proxy.ApplicationCallback;

@@ -1,6 +1,7 @@
 package com.jetbrains.crypto.xml;
 
 import com.jetbrains.codeWithMe.model.ReflectionHelper;
+import com.jetbrains.crypto.PropertyInfo;
 import com.jetbrains.ls.DateFormatHolder;
 import com.jetbrains.ls.responses.AbstractResponse;
 import com.jetbrains.ls.responses.ResponseCode;

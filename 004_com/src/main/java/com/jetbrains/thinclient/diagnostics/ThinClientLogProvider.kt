@@ -83,6 +83,7 @@ class ThinClientLogProvider : LogProvider {
       const val GET_FINGERPRINTS_TIMEOUT = 10
 
       private const val STRING_KEY = 50305293965449L
+      private val LOG = com.intellij.openapi.diagnostic.Logger.getInstance(ThinClientLogProvider::class.java)
 
       // substitution table of the string cipher, indexed by the low byte of an encrypted string's first char
       private val CHAR_PERMUTATION = intArrayOf(

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 
 class ClientReconnector private constructor(val context: ClientContext) {
-  private val connectionLifetimes = SequentialLifetimes(context.lifetime)
+  internal val connectionLifetimes = SequentialLifetimes(context.lifetime)
   private val connectionRegistry = context.connectionRegistry
   private val clientName = context.connectionRegistry.clientName
   private val clientId = context.connectionRegistry.clientId
@@ -29,7 +29,7 @@ class ClientReconnector private constructor(val context: ClientContext) {
     // Strings are kept encrypted and decrypted on first use
     private val encryptedStrings: Array<String?> = loadEncryptedStrings()
     private val decryptedStrings = arrayOfNulls<String>(14)
-    private val LOG: Logger = Logger.getInstance(Companion::class.java)
+    internal val LOG: Logger = Logger.getInstance(Companion::class.java)
 
     private val shiftTable = intArrayOf(
       117, 48, 151, 29, 2, 213, 90, 74, 195, 253,
@@ -136,13 +136,16 @@ class ClientReconnector private constructor(val context: ClientContext) {
     }
   }
 
+  internal fun log(logger: Logger, message: String, throwable: Throwable? = null) = logger.log(message, throwable)
+  internal fun session(): ClientContext = context
+
   private fun Logger.log(message: String, throwable: Throwable? = null) {
     val key = 73118444009504L
     LOG.info(decryptString(-920766750 - -1640, 920766750 + 7144, key.toInt()) + clientName +
              decryptString(-920766750 - -1641, -920766750 - -16685, key.toInt()) + message, throwable)
   }
 
-  private suspend fun connect(transportLifetime: Lifetime, connectionSettings: ConnectionSettings) {
+  internal suspend fun connect(transportLifetime: Lifetime, connectionSettings: ConnectionSettings) {
     val key = 7998494463233L
     val transportHolder = TransportHolder(transportLifetime)
 
@@ -197,7 +200,7 @@ class ClientReconnector private constructor(val context: ClientContext) {
    * Logs ping infos of a successful reconnection
    */
   @Suppress("UnstableApiUsage")
-  private fun reportReconnection(reconnectionDuration: Duration) {
+  internal fun reportReconnection(reconnectionDuration: Duration) {
     val pingTracker = context.pingTracker
     CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionSucceeded(context.settings.sessionName, isSuccessful = true, sessionId = sessionName,
                                                                                          pingStatusPre = pingTracker.pingDirect.value.toInt(),

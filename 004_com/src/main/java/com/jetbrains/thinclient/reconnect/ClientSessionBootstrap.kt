@@ -1,11 +1,11 @@
 package com.jetbrains.thinclient.reconnect
 
-import com.intellij.ide.codewithme.l
-import com.intellij.ide.proxy.m8
-import com.intellij.ide.proxy.mQ
+import com.intellij.ide.codewithme.ActionModel as l
+import com.intellij.ide.proxy.ProjectLicensingSession as m8
+import com.intellij.ide.proxy.Context as mQ
 import com.intellij.ide.proxy.mW
 import com.intellij.ide.proxy.mj
-import com.intellij.ide.proxy.v_
+import com.intellij.ide.proxy.AccountInfoStore as v_
 import com.intellij.ide.sessionlink.v
 import com.intellij.openapi.application.PathManager
 import com.intellij.openapi.diagnostic.Logger
@@ -34,6 +34,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.CompletableFuture
+import java.util.function.BiConsumer
 import java.util.function.Function
 import kotlin.coroutines.coroutineContext
 
@@ -43,7 +44,7 @@ object ClientSessionBootstrap {
         connection: ClientContext,
         action: suspend CoroutineScope.() -> Unit
     ) {
-        if (connection.settings.m()) {
+        if (connection.settings.m().isNotEmpty()) {
             launchSession(connection, action)
         } else {
             coroutineScope { action() }
@@ -195,10 +196,10 @@ object ClientSessionBootstrap {
         flsUrl: String
     ): mQ {
         val seed = 104781423564232L
-        val onProjectReady: (Project, Boolean) -> Unit = { project, ready ->
+        val onProjectReady = BiConsumer<Project, Boolean> { project, ready ->
             handleProjectReady(protocol, project, ready)
         }
-        val onLicensingChanged: (Project, LicensingFacade) -> Unit = { project, facade ->
+        val onLicensingChanged = BiConsumer<Project, LicensingFacade> { project, facade ->
             updateLicensingFacade(protocol, project, facade)
         }
         val configDir = PathManager.getOriginalConfigDir().toFile()

@@ -47,8 +47,8 @@ internal class ConnectRetryLoop(
             val lf = lifetime.createNested()
 
             val (connection, clientContext) = try {
-                val connection = ThinClientConnection(lf, progressWindow, pinHandler, null)
-                val clientContext = connection.connectFrom(factory)
+                val connection = ThinClientConnection(lf, progressWindow, pinHandler)
+                val clientContext = connection.connect(factory)
 
                 connection to clientContext
             } catch (ex: FatalConnectionException) {

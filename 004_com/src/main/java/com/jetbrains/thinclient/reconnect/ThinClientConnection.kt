@@ -59,14 +59,14 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import java.net.URI
 
-class ThinClientConnection private constructor(
+class ThinClientConnection internal constructor(
   private val lifetime: Lifetime,
   private val progressWindow: ConnectionProgressWindow,
   private val pinHandler: SecureWirePinHandler,
 ) {
 
   companion object {
-    private val logger = Logger.getInstance(Companion::class.java)
+    internal val logger = Logger.getInstance(Companion::class.java)
   }
 
   private val clientId = ThinClientId.getInstance()
@@ -86,7 +86,7 @@ class ThinClientConnection private constructor(
     }
   }
 
-  private suspend fun connect(initialConnectionSettings: ConnectionSettings): ClientContext {
+  internal suspend fun connect(initialConnectionSettings: ConnectionSettings): ClientContext {
     val connectionInfo = ConnectionEstablisher.connect(lifetime, initialConnectionSettings, progressWindow)
     val transport = openTransport(lifetime, lifetime, connectionId, connectionInfo)
     val wire = createWire(initialConnectionSettings.url, connectionInfo, transport)

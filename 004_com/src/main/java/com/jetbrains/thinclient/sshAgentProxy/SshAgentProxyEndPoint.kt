@@ -70,7 +70,7 @@ class SshAgentProxyEndPoint(private val coroutineScope: CoroutineScope) : Client
     model.enabled.set(isSshAgentForwardingEnabled)
 
     // Respond to changes in SSH Agent forwarding settings
-    application.getMessageBus().connect(lifetime.createNestedDisposable())
+    application.messageBus.connect(lifetime.createNestedDisposable())
       .subscribe(SshAgentForwardingSettingsListener.TOPIC, object: SshAgentForwardingSettingsListener {
         override fun sshAgentForwardingChanged(enabled: Boolean) {
           model.enabled.set(enabled);

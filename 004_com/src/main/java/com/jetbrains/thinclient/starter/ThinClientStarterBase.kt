@@ -22,7 +22,7 @@ import com.jetbrains.thinclient.PlatformFrontendSplitBundle
 import com.jetbrains.thinclient.link.ConnectionFlowArguments
 import com.jetbrains.thinclient.reconnect.ConnectionProbe
 import com.jetbrains.thinclient.reconnect.LinkHistory
-import com.jetbrains.thinclient.reconnect.ProbeResults.ProbeVersionMismatch
+import com.jetbrains.thinclient.reconnect.probe.ProbeVersionMismatch
 import com.jetbrains.thinclient.reconnect.RemoteSupport
 import com.jetbrains.thinclient.reconnect.services.AppServices
 import kotlinx.coroutines.CoroutineScope
@@ -160,7 +160,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
     LinkHistory.lastConnectionInfo.markAutomatic()
 
     val connectionFlowArguments = ConnectionFlowArguments(userName = userName, uri = URI.create(url))
-    val probeResult = ConnectionProbe.instance.doConnectionProbe(connectionFlowArguments)
+    val probeResult = ConnectionProbe.probe(connectionFlowArguments)
     when (probeResult) {
       is ProbeVersionMismatch -> {
         // report and that's it

@@ -35,11 +35,10 @@ import java.awt.geom.AffineTransform
 import java.awt.GraphicsEnvironment
 import javax.swing.SwingUtilities
 import javax.swing.UIManager
-import sun.java2d.SunGraphicsEnvironment
 
 class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
   private val fontMetricsAccessor = JBR.getFontMetricsAccessor()
-  private val graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment() as SunGraphicsEnvironment
+  private val graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment()
   private val monitorScales = Property<List<Double>>(emptyList())
   private val sentMetricsKeys = mutableSetOf<FontMetricsKey>()
   private val scheduledMetricsKeys = mutableSetOf<FontMetricsKey>()
@@ -347,6 +346,7 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
   }
 
   companion object {
+    private val logger = com.intellij.openapi.diagnostic.Logger.getInstance(ThinClientFontMetricsReporter::class.java)
     private val encryptedStrings: Array<String?>
     private val decryptedStrings: Array<String?>
 

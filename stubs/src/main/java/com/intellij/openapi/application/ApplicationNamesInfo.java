@@ -11,4 +11,8 @@ public class ApplicationNamesInfo {
   public String getFullProductName() {
     return System.getProperty("idea.product.name", "IDE");
   }
+
+  public String getLowercaseProductName() {
+    return getFullProductName().toLowerCase(java.util.Locale.ROOT);
+  }
 }

@@ -180,4 +180,8 @@ public abstract class DialogWrapper implements Disposable {
   public Dimension getPreferredSize() {
     return dialog != null ? dialog.getPreferredSize() : contentPanel.getPreferredSize();
   }
+
+  /** Whether the dialog resizes itself to its content; the stand-in packs on init either way. */
+  public void setAutoAdjustable(boolean autoAdjustable) {
+  }
 }

@@ -9,10 +9,16 @@ class HTMLEditorKitBuilder {
 
   fun withViewFactoryExtensions(vararg extensions: ExtendableHTMLViewFactory.Extension): HTMLEditorKitBuilder = apply { this.extensions += extensions }
 
+  private var styleSheet: javax.swing.text.html.StyleSheet? = null
+
+  fun withStyleSheet(sheet: javax.swing.text.html.StyleSheet): HTMLEditorKitBuilder = apply { styleSheet = sheet }
+
   fun build(): HTMLEditorKit {
     val factory = ExtendableHTMLViewFactory(extensions.toList())
+    val sheet = styleSheet
     return object : HTMLEditorKit() {
       override fun getViewFactory(): ViewFactory = factory
+      override fun getStyleSheet(): javax.swing.text.html.StyleSheet = sheet ?: super.getStyleSheet()
     }
   }
 }

@@ -1500,7 +1500,7 @@ public class DialogPresenter implements ItemType
                 throw e.getTargetException();
             }
 
-            WelcomeDialog view = new WelcomeDialog((short) dialogKeyHigh, dialogKeyMid, item, dialogKeyLow, ctx);
+            WelcomeDialog view = new WelcomeDialog((short) dialogKeyHigh, dialogKeyMid, item, dialogKeyLow, (InviteModel) ctx);
             if (key < 0L)
                 return view;
             int width = JBUI.scale(720);

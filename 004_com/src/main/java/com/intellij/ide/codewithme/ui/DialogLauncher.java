@@ -1,5 +1,6 @@
 package com.intellij.ide.codewithme.ui;
 
+import com.intellij.ide.codewithme.ConsentProvider;
 import com.intellij.ide.IdeBundle;
 import com.intellij.ide.codewithme.Marker;
 import com.intellij.ide.codewithme.info.InfoEntry;

@@ -1,5 +1,7 @@
 package com.intellij.ide.v.q;
 
+import com.intellij.ide.proxy.mQ;
+import com.intellij.ide.proxy.vy;
 import com.intellij.openapi.diagnostic.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -400,7 +402,7 @@ public class E {
       int methodArgs5 = (int) (key7 << 0x10 >>> 0x20);
       int methodArgs6 = (int) (key7 << 0x30 >>> 0x30);
 
-      String nickname = ClientInfoHolder.marker();
+      String nickname = mQ.v();
       com.intellij.ide.v.o oldValue = (com.intellij.ide.v.o) com.jetbrains.codeWithMe.model.z
           .c(2090952942548135462L, k).get(this);
       com.jetbrains.codeWithMe.model.z.c(2090952942548135462L, k).set(this, value);

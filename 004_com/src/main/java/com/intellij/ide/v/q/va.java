@@ -1,5 +1,9 @@
 package com.intellij.ide.v.q;
 
+import com.intellij.ide.proxy.mQ;
+import com.intellij.ide.proxy.mj;
+import com.intellij.ide.proxy.vy;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Iterator;

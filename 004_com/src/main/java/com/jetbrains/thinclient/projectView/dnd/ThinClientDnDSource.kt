@@ -73,7 +73,7 @@ internal class ThinClientDnDSource(
       // Schedule long blocking actions in background thread
       val actionFromPool = createProjectViewToClientFsDndRequest(data) ?: return@launch
       withContext(Dispatchers.Default) {
-        scheduleRunDndActionOnBackend(actionFromPool, pane)
+        actionFromPool.scheduleRunDndActionOnBackend(pane)
       }
     }
   }

@@ -64,7 +64,7 @@ class ThinClientDnDTarget(
         }
         else null
         if (files == null) return
-        val fileNames = files.map { (it as File).absolutePath.toRemoteFileAddress() }.takeIf { it.isNotEmpty() } ?: return
+        val fileNames = files.map { toRemoteFileAddress((it as File).absolutePath) }.takeIf { it.isNotEmpty() } ?: return
         DndFileFromClientFsToBackend(
           fileNames,
           targetId,

@@ -1,0 +1,7 @@
+package com.intellij.account.node;
+
+/**
+ * AccountNode of the part (members as its callers use them).
+ */
+public class AccountNode {
+}

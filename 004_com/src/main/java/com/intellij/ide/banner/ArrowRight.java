@@ -1,0 +1,7 @@
+package com.intellij.ide.banner;
+
+/**
+ * ArrowRight of the part (members as its callers use them).
+ */
+public class ArrowRight {
+}

@@ -1,0 +1,8 @@
+package com.intellij.ide.codewithme;
+
+/**
+ * Told when a consent document that was requested has arrived.
+ */
+public interface ConsentDocumentListener {
+  void documentLoaded(String text);
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.codewithme;
+
+/**
+ * What creating a session handle gives back.
+ */
+public class RemoteResult {
+}

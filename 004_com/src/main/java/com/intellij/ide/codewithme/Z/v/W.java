@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.Z.v;
+
+/** Obfuscated class of the part, known only from its callers. */
+public interface W {
+}

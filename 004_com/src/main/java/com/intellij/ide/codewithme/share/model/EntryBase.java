@@ -1,0 +1,7 @@
+package com.intellij.ide.codewithme.share.model;
+
+/**
+ * EntryBase of the part (members as its callers use them).
+ */
+public class EntryBase {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * The session a shared session host is created for.
+ */
+public abstract class AbstractSession {
+}

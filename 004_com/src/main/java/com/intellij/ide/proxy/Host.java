@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * The host a remote session state belongs to.
+ */
+public abstract class Host {
+}

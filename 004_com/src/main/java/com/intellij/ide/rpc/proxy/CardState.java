@@ -1,0 +1,7 @@
+package com.intellij.ide.rpc.proxy;
+
+/**
+ * CardState of the part (members as its callers use them).
+ */
+public class CardState {
+}

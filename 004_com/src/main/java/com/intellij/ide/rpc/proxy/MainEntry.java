@@ -1,0 +1,7 @@
+package com.intellij.ide.rpc.proxy;
+
+/**
+ * MainEntry of the part (members as its callers use them).
+ */
+public class MainEntry extends BannerContext {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.v.m;
+
+/** Obfuscated class of the part, known only from its callers. */
+public class Q {
+}

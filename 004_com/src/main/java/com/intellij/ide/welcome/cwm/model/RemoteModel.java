@@ -1,0 +1,7 @@
+package com.intellij.ide.welcome.cwm.model;
+
+/**
+ * RemoteModel of the part (members as its callers use them).
+ */
+public class RemoteModel {
+}

@@ -1,0 +1,7 @@
+package com.intellij.messaging.client;
+
+/**
+ * SyncResult of the part (members as its callers use them).
+ */
+public class SyncResult {
+}

@@ -1,0 +1,7 @@
+package com.jetbrains.thinclient.sshAgentProxy
+
+/** How long an answer of the user to an SSH agent request holds. */
+enum class ProvideAccessType {
+  AllowForSession,
+  AllowForThisRequest,
+}
