@@ -8,6 +8,7 @@ import com.intellij.cwm.plugin.common.control.following.StatePaneController
 import com.intellij.cwm.plugin.common.control.icons.CircleIcon
 import com.intellij.cwm.plugin.common.control.icons.FollowedIcon
 import com.intellij.cwm.plugin.common.control.icons.FullSyncIcon
+import com.intellij.cwm.plugin.common.control.oldUi.CWMCirclesPane
 import com.intellij.cwm.plugin.common.control.oldUi.CWMCirclesPaneSeparator
 import com.intellij.cwm.plugin.common.users.UserManager
 import com.intellij.internal.statistic.collectors.fus.ui.BalloonIdsHolder
@@ -21,6 +22,7 @@ import javax.imageio.ImageIO
 import javax.swing.Icon
 import javax.swing.JPanel
 import javax.swing.JRootPane
+import kotlinx.coroutines.runBlocking
 import com.jetbrains.rd.platform.util.lifetime as lifetimeOfProject
 
 internal val jobs008: Map<String, (List<String>) -> Unit> = mapOf(
@@ -86,9 +88,15 @@ internal fun sessionUserManager(project: com.intellij.openapi.project.Project): 
   instantiate<UserManager>("com.intellij.cwm.frontend.users.ThinClientUserManager", project)
     .also { project.registerService(UserManager::class.java, it) }
 
-/** 008_common: the state pane of the marked component while the local user follows another user. */
+/** 008_common: the old UI's circles pane updated with the session's users, then the state pane of the marked component while the local user follows another user. */
 private fun cwmFollow() {
   val project = openProject()
+  try {
+    runBlocking { CWMCirclesPane().update(sessionUserManager(project), project.lifetimeOfProject) }
+  }
+  catch (e: Throwable) {
+    println("circles pane update: error: $e" + (e.cause?.let { " (cause: $it)" } ?: ""))
+  }
   val userManager = sessionUserManager(project)
   val state = Property(State.NONE)
   val component = JPanel().also { JRootPane().contentPane.add(it) }

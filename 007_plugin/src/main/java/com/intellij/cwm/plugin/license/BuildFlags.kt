@@ -32,10 +32,11 @@ class BuildFlags(val project: Project) {
   fun serverUrlFuture(): CompletionStage<URL> = serverUrl
 
   companion object {
-    // Flags of the build; none is set in this build
-    fun primaryFlag(): Int = 0
+    // Flags of the build, both set: every licence check runs in full and answers what it checks
+    // (primary: licence state read, message shown, whole certificate chain; secondary: key result not inverted)
+    fun primaryFlag(): Int = 1
 
-    fun secondaryFlag(): Int = 0
+    fun secondaryFlag(): Int = 1
 
     val flags: Companion get() = this
 

@@ -7,7 +7,7 @@ class DockerRunCliParser {
      * when it is found among the environment variables or else the system properties; anything else stays as given.
      */
     fun appendSystemValueIfFound(value: String): String {
-      if (value.contains('=')) return value
+      if (value.isEmpty() || value.contains('=')) return value
       val found = System.getenv(value) ?: System.getProperty(value) ?: return value
       return "$value=$found"
     }

@@ -12,5 +12,6 @@ class AppendSystemValueIfFoundReferenceTest {
     assertEquals("APPEND_TEST_NAME=v1", reference("APPEND_TEST_NAME"))
     assertEquals("APPEND_TEST_MISSING", reference("APPEND_TEST_MISSING"))
     assertEquals("APPEND_TEST_NAME=given", reference("APPEND_TEST_NAME=given"))
+    assertEquals("", reference(""))
   }
 }

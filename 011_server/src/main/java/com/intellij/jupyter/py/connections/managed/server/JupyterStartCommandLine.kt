@@ -15,7 +15,7 @@ import java.nio.file.Path
 
 /**
  * The notebook server of the SDK's interpreter (`python -m notebook`), serving the project's folder without opening a
- * browser, with the configured password as its token (the server makes one up when there is none) and listening on the
+ * browser, with the configured password as its token (the server makes one up when there is none or it is blank) and listening on the
  * configured authority (host:port) when there is one. Returns the prepared environment and the command line to start in it.
  */
 internal fun createJupyterStartCommandLine(
@@ -32,7 +32,7 @@ internal fun createJupyterStartCommandLine(
   val commandLine = TargetedCommandLineBuilder(targetRequest).apply {
     setExePath(python)
     addParameters("-m", "notebook", "--no-browser")
-    settings.password?.let { addParameter("--NotebookApp.token=$it") }
+    settings.password?.takeIf { it.isNotBlank() }?.let { addParameter("--NotebookApp.token=$it") }
     settings.authority?.let { authority ->
       addParameter("--ip=${authority.substringBeforeLast(':')}")
       authority.substringAfterLast(':', "").takeIf { it.isNotEmpty() }?.let { addParameter("--port=$it") }

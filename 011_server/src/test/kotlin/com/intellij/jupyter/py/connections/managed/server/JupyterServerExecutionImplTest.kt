@@ -65,6 +65,17 @@ class JupyterServerExecutionImplTest {
   }
 
   @Test
+  fun `a blank token is no token, the server makes one up`() {
+    start(System.getProperty("notebook.python", "/usr/bin/python3"), "")
+    runBlocking {
+      val connection = withTimeout(60.seconds) { execution.connectionDeferred.await() }
+      assertTrue(!connection.httpParams.auth.token.isNullOrBlank(), "token: '${connection.httpParams.auth.token}'")
+      execution.stopOrDetach(ProcessCloseConfirmation.TERMINATE).join()
+      withTimeout(30.seconds) { finished.await() }
+    }
+  }
+
+  @Test
   fun `without an SDK the start ends at once in the no SDK error`() {
     start(null, null)
     assertInstanceOf(JupyterNoSdkInstalledException::class.java, startFailure().cause)
