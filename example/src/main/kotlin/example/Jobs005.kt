@@ -85,17 +85,19 @@ private fun file(path: String): VirtualFile = LocalFileSystem.getInstance().find
 
 /**
  * 005: for each file (or folder) of the project folder, the config that governs it, the JS config, the configs found
- * near it by name, and which of the other given files it may import from.
+ * near it by name, and which of the other given files it may import from. With --change=<config>:<text> the config is
+ * then written (and put back at the end), the service is told as by the host's file watcher, and the lookups are repeated.
  */
 private fun tsConfig(args: List<String>) {
-  require(args.size >= 2) { "usage: ts-config <project folder> <file or folder>..." }
-  val base = Path.of(args[0]).toAbsolutePath().normalize()
+  val (changes, paths) = args.partition { it.startsWith("--change=") }
+  require(paths.size >= 2) { "usage: ts-config <project folder> <file or folder>... [--change=<config>:<new text>]" }
+  val base = Path.of(paths[0]).toAbsolutePath().normalize()
   val project = openProject(base)
   loadTypeScriptPlugin(project)
   val service = project.getService(TypeScriptConfigService::class.java)!!
-  val files = args.drop(1).map { LocalFileSystem.getInstance().findFileByNioFile(base.resolve(it)) ?: throw IllegalArgumentException("No file $it in $base") }
+  val files = paths.drop(1).map { LocalFileSystem.getInstance().findFileByNioFile(base.resolve(it)) ?: throw IllegalArgumentException("No file $it in $base") }
   fun name(file: VirtualFile?) = file?.let { base.relativize(it.toNioPath()).toString() } ?: "none"
-  application.runReadAction(Runnable {
+  fun lookups() = application.runReadAction(Runnable {
     for (file in files) {
       println("${name(file)}:")
       println("  tsconfig: ${name(service.getPreferableConfig(file)?.configFile)}")
@@ -105,6 +107,23 @@ private fun tsConfig(args: List<String>) {
       if (!file.isDirectory) println("  may import: ${files.filter { it != file && !it.isDirectory && service.isAccessible(file, it) }.joinToString { name(it) }.ifEmpty { "none" }}")
     }
   })
+  lookups()
+  val change = changes.lastOrNull()?.removePrefix("--change=") ?: return
+  val config = base.resolve(change.substringBefore(':'))
+  val before = if (Files.isRegularFile(config)) Files.readString(config) else null
+  val count = service.tracker.modificationCount
+  service.addConfigListener({ println("listener heard: ${name(it)} changed (tracker +${service.tracker.modificationCount - count})") }, project)
+  try {
+    Files.writeString(config, change.substringAfter(':'))
+    val changed = LocalFileSystem.getInstance().findFileByNioFile(config)!!
+    println("${name(changed)} changed")
+    // The host's file watcher tells the service which configs changed
+    (service as TypeScriptConfigServiceImpl).afterUpdate(listOf(changed))
+    lookups()
+  }
+  finally {
+    if (before == null) Files.deleteIfExists(config) else Files.writeString(config, before)
+  }
 }
 
 /**
@@ -134,7 +153,7 @@ private fun tsCommand(args: List<String>) {
   val text = FileDocumentManager.getInstance().getDocument(vf).text
   val name = vf.normalizedNameAndPath()!!
   fun range(piece: String): Range = text.indexOf(piece).takeIf { it >= 0 }?.let { Range(it, it + piece.length) } ?: throw IllegalArgumentException("'$piece' is not in ${vf.name}")
-  val service = TypeScriptServiceHolder.getForFile(project, vf)!!
+  val service = TypeScriptServiceHolder.getForFile(project, vf) ?: throw IllegalArgumentException("${vf.name} is not a script")
   val gson = GsonBuilder().create()
   fun <R> run(command: TypeScriptServiceQueueCommand<*, R>): R? = runBlocking { service.execute(command) }
   fun elementType(piece: String): JsonObject? =

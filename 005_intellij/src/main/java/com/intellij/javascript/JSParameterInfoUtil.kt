@@ -31,12 +31,15 @@ internal fun mapToFunction(function: JSFunctionWithSubstitutor): JSFunctionType 
 
 /**
  * The parameters as parameter info writes them: "name: type", "name?: type" for an optional one, "...name: type" for a rest one.
+ * A rest parameter takes each further argument by its element type (boolean for boolean[]).
  */
 internal fun buildSignature(function: JSFunctionType, substitutor: JSTypeSubstitutor, parameterOwner: JSArgumentsHolder): JSSignaturePresentation =
   JSSignaturePresentation(function, function.parameters.map { parameter ->
     val type = substitutor.substitute(parameter.type)
     val name = (if (parameter.isRest) "..." else "") + (parameter.name ?: "") + (if (parameter.isOptional && !parameter.isRest) "?" else "")
-    JSParameterInfo(if (type == null) name else "$name: ${type.typeText}", parameter.initializerText, type, parameter.isRest)
+    val argumentType = if (parameter.isRest && type != null && type.typeText.endsWith("[]"))
+      JSTypeImpl(type.typeText.removeSuffix("[]").removeSurrounding("(", ")")) else type
+    JSParameterInfo(if (type == null) name else "$name: ${type.typeText}", parameter.initializerText, argumentType, parameter.isRest)
   })
 
 internal fun buildSignaturePresentation(function: JSFunctionType, parameterOwner: JSArgumentsHolder): JSSignaturePresentation =

@@ -8,4 +8,6 @@ import com.intellij.lang.javascript.psi.JSFunctionType
 class JSSignaturePresentation(val function: JSFunctionType, val parameters: List<JSParameterInfo>) : ParameterInfoHandlerWithColoredSyntax.SignaturePresentation {
   override val parameterTexts: List<String>
     get() = parameters.map { parameter -> parameter.text + (parameter.initializerText?.let { " = $it" } ?: "") }
+  override val lastIsRest: Boolean
+    get() = parameters.lastOrNull()?.isRest == true
 }

@@ -12,6 +12,8 @@ import com.intellij.psi.PsiFile
 abstract class ParameterInfoHandlerWithColoredSyntax<O : PsiElement, S : ParameterInfoHandlerWithColoredSyntax.SignaturePresentation> {
   interface SignaturePresentation {
     val parameterTexts: List<String>
+    /** Whether the last parameter takes every further argument. */
+    val lastIsRest: Boolean
   }
 
   /**
@@ -68,8 +70,10 @@ abstract class ParameterInfoHandlerWithColoredSyntax<O : PsiElement, S : Paramet
       val texts = signature.parameterTexts
       val separator = "$parameterListSeparator "
       val text = texts.joinToString(separator)
-      val highlighted = texts.getOrNull(current)?.let {
-        val start = texts.take(current).sumOf { part -> part.length + separator.length }
+      // Past the last parameter, a rest one stays the current one
+      val index = if (current >= texts.size && signature.lastIsRest) texts.lastIndex else current
+      val highlighted = texts.getOrNull(index)?.let {
+        val start = texts.take(index).sumOf { part -> part.length + separator.length }
         TextRange(start, start + it.length)
       }
       ParameterInfoHandlerWithColoredSyntaxData(signature, isSignatureEnabled(signature, owner, context), text, highlighted)

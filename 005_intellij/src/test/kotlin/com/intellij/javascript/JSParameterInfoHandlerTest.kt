@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test
 class JSParameterInfoHandlerTest {
   private val test = TestProject(mapOf(
     "greet.d.ts" to "declare function greet(name: string): string;\ndeclare function greet(id: number, loud?: boolean): string;\ndeclare function greet(id: number, loud?: boolean): string;\n",
-    "app.js" to "greet(7, true);\nconst f = (a, ...rest) => a;\nf(1);\n",
+    "fmt.d.ts" to "declare function fmt(...parts: boolean[]): string;\n",
+    "app.js" to "greet(7, true);\nconst f = (a, ...rest) => a;\nf(1);\nfmt(true, false);\nfmt(1, 2);\n",
     "app.ts" to "greet(7, true);\n",
   ))
   private val handler = JSParameterInfoHandler()
@@ -34,5 +35,11 @@ class JSParameterInfoHandlerTest {
     assertEquals(listOf("+(a: any, ...rest: any[]) a: any"), info("app.js", "f("))
     assertEquals(emptyList<String>(), info("app.js", "true);"))
     assertEquals(emptyList<String>(), info("app.ts", "greet(7, "))
+  }
+
+  @Test
+  fun `a rest parameter takes each further argument by its element type and stays current past the end`() {
+    assertEquals(listOf("+(...parts: boolean[]) ...parts: boolean[]"), info("app.js", "fmt(true, "))
+    assertEquals(listOf("-(...parts: boolean[]) ...parts: boolean[]"), info("app.js", "fmt(1, "))
   }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the JavaScript plug-in's download helper: fetches a URL into a file through a temporary file, so the
 // file appears whole or not at all. It fetches from this machine only (file:, or http(s) on a loopback address); an HTTP
-// failure status ends in an IOException whose cause is HttpRequests.HttpStatusException.
+// failure status ends in an IOException whose cause is HttpRequests.HttpStatusException; a malformed URL in an IOException too.
 package com.intellij.lang.javascript.boilerplate
 
 import com.intellij.openapi.progress.ProgressIndicator
@@ -9,12 +9,13 @@ import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URI
+import java.net.URISyntaxException
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 
 object GithubDownloadUtil {
   @JvmStatic fun downloadAtomically(indicator: ProgressIndicator?, url: String, outputFile: File, userName: String, repositoryName: String) {
-    val uri = URI(url)
+    val uri = try { URI(url) } catch (e: URISyntaxException) { throw IOException("Cannot download $url", e) }
     val host = uri.host?.removeSurrounding("[", "]")
     val loopback = host == "localhost" || host == "::1" || host?.matches(Regex("127(\\.\\d{1,3}){3}")) == true
     if (uri.scheme != "file" && !(uri.scheme in setOf("http", "https") && loopback)) {

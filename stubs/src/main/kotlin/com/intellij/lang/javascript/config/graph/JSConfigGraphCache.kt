@@ -1,4 +1,4 @@
-// Stand-in for the JavaScript plug-in's graph cache: the import graph of each config (rooted at the files it includes),
+// Stand-in for the JavaScript plug-in's graph cache: the import graph of each config as last read (rooted at the files it includes),
 // of one file, and of the whole project (rooted at every script in its content roots).
 package com.intellij.lang.javascript.config.graph
 
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 class JSConfigGraphCache(private val project: Project) {
   private val graphs = ConcurrentHashMap<Any, JSImportGraph>()
 
-  fun getGraph(config: TypeScriptConfig): JSImportGraph = graphs.getOrPut(config.configFile) {
+  fun getGraph(config: TypeScriptConfig): JSImportGraph = graphs.getOrPut(config) {
     JSImportGraph { scripts(listOf(config.configDirectory)).filter { config.includes(it) } }
   }
 

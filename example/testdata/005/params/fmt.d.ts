@@ -1,0 +1,1 @@
+declare function fmt(...parts: boolean[]): string;
