@@ -98,12 +98,17 @@ private fun noesisDiagnostics(paths: List<String>) {
   }
 }
 
-/** 023_noesis: opens a XAML file, waits for its preview, replaces the document's text with the second file's and prints that the preview reloaded with a new PNG. */
+/**
+ * 023_noesis: opens a XAML file, waits for its preview, replaces the document's text with the second file's and prints that the
+ * preview reloaded with a new PNG; last closes the editor, so that the preview deletes its PNG.
+ */
 private fun noesisChange(paths: List<String>) {
   require(paths.size == 2) { "give the .xaml file to open and a file with its new text" }
   val host = NoesisHost()
+  val png = XamlPreviewRenderer.previewPath(Path.of(paths[0]).toAbsolutePath().normalize().toString())
+  // A PNG left by an earlier run is no render of this run's document: the first image shown must come from this run's server.
+  Files.deleteIfExists(png)
   val file = host.open(paths[0])
-  val png = XamlPreviewRenderer.previewPath(file.path)
   waitUntil("the first preview") { host.shownImage(file) != null }
   val first = host.shownImage(file)!!
   val before = sha(png)
@@ -112,20 +117,34 @@ private fun noesisChange(paths: List<String>) {
   waitUntil("the preview to reload") { host.shownImage(file).let { it != null && it !== first } && sha(png) != before }
   val second = host.shownImage(file)!!
   println("document changed: preview reloaded: ${second.iconWidth}x${second.iconHeight} png ${sha(png)}")
+  FileEditorManager.getInstance(host.project).closeFile(file)
+  println("editor closed: png exists: ${Files.exists(png)}")
 }
 
-/** 023_noesis: turns LSP off on the settings page, opens a XAML file and prints that no client started. */
+/**
+ * 023_noesis: turns LSP off on the settings page and opens a XAML file (no client starts), turns it on again (a client starts for
+ * the open file), then off while that client runs (it is stopped); prints the client each time.
+ */
 private fun noesisDisabled(paths: List<String>) {
   require(paths.isNotEmpty()) { "give a .xaml file" }
   val page: Configurable = instantiate("com.jetbrains.rider.noesis.settings.NoesisPluginSettingsPage")
   val host = NoesisHost()
-  (page.createComponent()!!.components.flatMap { (it as javax.swing.JComponent).components.asList() }
-    .filterIsInstance<javax.swing.JCheckBox>().single()).isSelected = false
+  val enableLsp = page.createComponent()!!.components.flatMap { (it as javax.swing.JComponent).components.asList() }
+    .filterIsInstance<javax.swing.JCheckBox>().single()
+  enableLsp.isSelected = false
   println("settings page: ${page.getDisplayName()}, modified: ${page.isModified()}")
   page.apply()
   val file = host.open(paths[0])
   Thread.sleep(2500)
   println("${file.name} opened; announced server: ${NoesisUdpAnnouncementWatcher.getService(host.project).myServer.value?.name}; clients started: ${if (host.lspServer() == null) 0 else 1}")
+  enableLsp.isSelected = true
+  page.apply()
+  waitUntil("a client for ${file.name}") { host.lspServer()?.let { it.descriptor.getFileUri(file) in it.diagnostics } == true }
+  val client = host.lspServer()!!
+  println("LSP turned on: client ${client.state}, ${file.name}: ${client.diagnostics[client.descriptor.getFileUri(file)]!!.size} diagnostic(s)")
+  enableLsp.isSelected = false
+  page.apply()
+  println("LSP turned off: client ${client.state}, clients running: ${if (host.lspServer() == null) 0 else 1}")
 }
 
 /** 023_noesis: opens a XAML file, waits for its preview, stops the server and prints that the preview was cleaned. */

@@ -1,5 +1,6 @@
 // Stand-in for the outside XAML language server's preview renderer (the UI engine itself is not rebuilt): draws each element of a
-// well-formed XAML document as a box, its children stacked inside it, into a PNG of the requested size.
+// well-formed XAML document as a box, its children stacked inside it, into a PNG of the requested size, written whole (to a temp file,
+// then moved into place) so that a reader never sees half of it.
 package xamlserver
 
 import org.w3c.dom.Element
@@ -9,6 +10,7 @@ import java.io.ByteArrayInputStream
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
+import java.nio.file.StandardCopyOption
 import javax.imageio.ImageIO
 import javax.xml.parsers.DocumentBuilderFactory
 
@@ -39,7 +41,9 @@ object XamlPreviewRenderer {
     }
     g.dispose()
     Files.createDirectories(target.parent)
-    ImageIO.write(image, "png", target.toFile())
+    val part = Files.createTempFile(target.parent, target.fileName.toString(), ".part")
+    ImageIO.write(image, "png", part.toFile())
+    Files.move(part, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE)
   }
 
   private fun drawElement(g: java.awt.Graphics2D, element: Element, x: Int, y: Int, w: Int, h: Int, depth: Int) {

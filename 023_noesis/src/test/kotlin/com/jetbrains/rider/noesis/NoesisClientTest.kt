@@ -9,6 +9,7 @@ import com.intellij.openapi.util.Disposer
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.lsp.api.LspServer
 import com.intellij.platform.lsp.api.LspServerManager
+import com.intellij.platform.lsp.api.LspServerState
 import com.jetbrains.rider.ideaInterop.fileTypes.xaml.XamlFileType
 import com.jetbrains.rider.model.PreviewPlatformKind
 import com.jetbrains.rider.noesis.lang.service.NoesisUdpAnnouncementWatcher
@@ -61,6 +62,7 @@ class NoesisClientTest {
   }
 
   @AfterEach fun stop() {
+    if (::project.isInitialized) FileEditorManager.getInstance(project).openFiles.forEach { FileEditorManager.getInstance(project).closeFile(it) }
     server?.stop()
     if (::project.isInitialized) Disposer.dispose(project)
   }
@@ -98,7 +100,7 @@ class NoesisClientTest {
     assertEquals(2, errors[0].range.start.line)
   }
 
-  @Test fun `a document change reloads the preview with a new PNG of half the split's width`() {
+  @Test fun `a document change reloads the preview with a new PNG of half the split's width, deleted when the editor closes`() {
     start()
     val file = open("View.xaml", "<Grid><Button/></Grid>")
     val png = XamlPreviewRenderer.previewPath(file.path)
@@ -109,6 +111,8 @@ class NoesisClientTest {
     val before = Files.readAllBytes(png)
     FileDocumentManager.getInstance().getDocument(file).setText("<Grid><Button/><Button/><Button/></Grid>")
     waitUntil { image(file).let { it != null && it !== first } && !Files.readAllBytes(png).contentEquals(before) }
+    FileEditorManager.getInstance(project).closeFile(file)
+    assertFalse(Files.exists(png))
   }
 
   @Test fun `with LSP disabled in the settings no client starts`() {
@@ -117,6 +121,18 @@ class NoesisClientTest {
     Thread.sleep(2000)
     assertNull(lspServer())
     assertNull(NoesisUdpAnnouncementWatcher.getService(project).myServer.value)
+  }
+
+  @Test fun `turning LSP off stops the running client, and on again starts one for the open file`() {
+    start()
+    val file = open("View.xaml", "<Grid/>")
+    waitUntil { lspServer()?.let { s -> s.descriptor.getFileUri(file) in s.diagnostics } == true }
+    val client = lspServer()!!
+    NoesisPluginSettings.getInstance().enableLsp.set(false)
+    assertEquals(LspServerState.ShutdownNormally, client.state)
+    assertNull(lspServer())
+    NoesisPluginSettings.getInstance().enableLsp.set(true)
+    waitUntil { lspServer()?.let { s -> s.descriptor.getFileUri(file) in s.diagnostics } == true }
   }
 
   @Test fun `stopping the server cleans the preview and forgets the server`() {
