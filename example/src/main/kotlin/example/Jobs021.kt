@@ -49,7 +49,7 @@ private fun printPositions(builder: RiderGraphBuilder, nodes: Map<String, Node>)
 private fun Edge.route(builder: RiderGraphBuilder) =
   "${builder.getEdgeObject(this)}: " + if (bends.isEmpty()) "straight" else "bends " + bends.joinToString(" ") { "(${it.x.px()}, ${it.y.px()})" }
 
-/** 021_architecture: lays the diagram out with its current layouter (hierarchic; the group layouter when the graph has a cycle) and prints the node positions. */
+/** 021_architecture: lays the diagram out with its current layouter (hierarchic; the group layouter when its nodes lie in groups) and prints the node positions. */
 private fun diagramLayout(edges: List<String>) {
   val (builder, nodes) = diagram(edges)
   RiderGraphUtil.doLayout(builder)

@@ -55,14 +55,15 @@ private class TypeDependency(val edge: RdDiagramDependencyEdge, val members: Lis
  * `Type=Kind` giving a type's kind; a class unless given). A type's module is its namespace.
  */
 private fun typeDependencies(fqn: String, args: List<String>): Pair<RdTypeDependencyDiagramModel, List<TypeDependency>> {
-  val kinds = args.filter { '=' in it }.associate { it.substringBefore('=') to RdDiagramClrNodeKind.valueOf(it.substringAfter('=')) }
+  val (kindSpecs, edgeSpecs) = args.partition { '=' in it && "->" !in it }
+  val kinds = kindSpecs.associate { it.substringBefore('=') to RdDiagramClrNodeKind.valueOf(it.substringAfter('=')) }
   val nodes = LinkedHashMap<String, RdDiagramClrNode>()
   fun node(clrFullName: String) = nodes.getOrPut(clrFullName) {
     val kind = kinds[clrFullName] ?: RdDiagramClrNodeKind.Class
     RdDiagramClrNode(clrFullName, clrFullName.substringAfterLast('.'), clrFullName.substringBeforeLast('.', ""), kind, IconModel(kind.name))
   }
   node(fqn)
-  val dependencies = args.filter { '=' !in it }.map { spec ->
+  val dependencies = edgeSpecs.map { spec ->
     val parts = spec.split(':')
     val ends = parts[0].split("->")
     require(ends.size == 2 && parts.size in 2..4) { "edge '$spec' is not Source->Target:Type[:weight[:member,…]]" }
@@ -196,7 +197,7 @@ private fun typeDiagram(args: List<String>) {
   val pane = popup.pane()
   SwingUtilities.invokeAndWait { pane.fireHyperlinkUpdate(HyperlinkEvent(pane, HyperlinkEvent.EventType.ENTERED, null, links.first())) }
   println("link hovered: popup closed ${popup.isDisposed}")
-  for (link in listOf(links.first { "//gototypemember" in it }, links.last())) {
+  for (link in listOfNotNull(links.firstOrNull { "//gototypemember" in it }, links.last())) {
     SwingUtilities.invokeAndWait { pane.fireHyperlinkUpdate(HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, null, link)) }
     println("link clicked: popup closed ${popup.isDisposed}")
   }

@@ -30,8 +30,16 @@ class RiderGraphUtilTest {
     assertNull(builder.graph.getDataProvider(GroupLayoutConfigurator.PARENT_NODE_DPKEY))
   }
 
-  @Test fun `a diagram with a cycle falls back to the group layouter, one row a group`() {
+  @Test fun `a diagram with a cycle is laid out in layers, the edge that closes the cycle deciding none`() {
     edges("A->B", "B->C", "C->A")
+    RiderGraphUtil.doLayout(builder)
+    assertEquals(0.0, nodes["A"]!!.y)
+    assertTrue(nodes["B"]!!.y > nodes["A"]!!.y)
+    assertTrue(nodes["C"]!!.y > nodes["B"]!!.y)
+  }
+
+  @Test fun `a diagram whose nodes lie in groups falls back to the group layouter, one row a group`() {
+    edges("A->B", "B->C")
     val group = builder.addNode("g")
     nodes.getValue("C").group = group
     RiderGraphUtil.doLayout(builder)

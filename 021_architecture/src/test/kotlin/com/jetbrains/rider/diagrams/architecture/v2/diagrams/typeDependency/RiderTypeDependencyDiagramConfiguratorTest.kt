@@ -25,8 +25,6 @@ import com.jetbrains.rd.ide.model.diagramHostModel
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.threading.coroutines.coroutineScope
 import com.jetbrains.rdclient.gotoType.ProtocolNavigationItem
-import com.jetbrains.rider.diagrams.architecture.v2.diagrams.typeDependency.utils.urlDecode
-import com.jetbrains.rider.diagrams.architecture.v2.diagrams.typeDependency.utils.urlEncode
 import com.jetbrains.rider.model.RdProjectFileDocumentId
 import com.jetbrains.rider.projectView.solution
 import kotlinx.coroutines.job
@@ -38,10 +36,11 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
-import java.net.URI
 import javax.swing.JEditorPane
 import javax.swing.SwingUtilities
 import javax.swing.event.HyperlinkEvent
+import javax.swing.text.html.HTML
+import javax.swing.text.html.HTMLDocument
 
 class RiderTypeDependencyDiagramConfiguratorTest {
   private val project = Project("diagram", null)
@@ -108,12 +107,16 @@ class RiderTypeDependencyDiagramConfiguratorTest {
     assertThrows<NoSuchElementException> { chart.convertChosenElements(emptyList()) }
   }
 
-  @Test fun `a link URI is encoded so that it can be read, and its values decode back, a nested type's plus included`() {
-    val link = "diagram://goto?clrfullname=Shop.Outer+Inner`1[[System.Int32]]&moduleid=Shop Core%"
-    assertThrows<IllegalArgumentException> { URI.create(link) }
-    val uri = URI.create(urlEncode(link))
-    assertEquals("goto", uri.authority)
-    assertEquals("Shop.Outer+Inner`1[[System.Int32]]", urlDecode(uri.rawQuery.substringAfter("clrfullname=").substringBefore('&')))
-    assertEquals("Shop Core%", urlDecode(uri.rawQuery.substringAfter("moduleid=")))
+  @Test fun `a tooltip link carries the whole name, with # & = + % and spaces in it, and a click sends it back`() {
+    val type = RdDiagramTypeRef("Shop.Outer+Inner`1[[System.Int32]]", "Shop Core%")
+    val members = listOf("Save#Close", "Save&Close", "Is=Equal")
+    backend.getNodeInfo = { RdDiagramNodeInfo(type.clrFullName, type.moduleId, "Shop", RdDiagramClrNodeKind.Class, null, members) }
+    val popup = chart.showNodePopup(service)
+    awaitCoroutines()
+    val document = popup.pane().document as HTMLDocument
+    val links = generateSequence(document.getIterator(HTML.Tag.A)) { it.apply { next() } }.takeWhile { it.isValid }
+      .map { it.attributes.getAttribute(HTML.Attribute.HREF) as String }.filter { "//gototypemember" in it }.toList()
+    links.forEach { popup.fire(HyperlinkEvent.EventType.ACTIVATED, it) }
+    assertEquals(members.map { RdDiagramTypeRef(type.clrFullName, type.moduleId, it) }, received)
   }
 }

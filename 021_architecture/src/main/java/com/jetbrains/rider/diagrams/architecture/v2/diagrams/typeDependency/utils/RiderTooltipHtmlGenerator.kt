@@ -10,15 +10,18 @@ import com.jetbrains.rd.ide.model.RdDiagramNodeUsagesInfo
 import com.jetbrains.rd.ide.model.RdDiagramTypeRef
 import com.jetbrains.rd.ui.icons.fromModel
 import com.jetbrains.rider.diagrams.architecture.RiderDiagramBundle
+import java.net.URLEncoder
 
 /**
- * The HTML of the type dependency diagram's tooltips. Their links are `diagram://<command>?<name>=<value>&…`, the values written as
- * they are: the popup's hyperlink handler encodes the link to read it and decodes each value. Commands: `goto` (a type's declaration),
- * `gototypemember` (a member's), `frusages` and `frreferences` (find usages and references of a type).
+ * The HTML of the type dependency diagram's tooltips. Their links are `diagram://<command>?<name>=<value>&…`, each value
+ * percent-encoded (so a `#`, `&` or `=` in a name stays in it): the popup's hyperlink handler reads the link and decodes each value.
+ * Commands: `goto` (a type's declaration), `gototypemember` (a member's), `frusages` and `frreferences` (find usages and references
+ * of a type).
  */
 object RiderTooltipHtmlGenerator {
     private fun link(command: String, text: String, vararg params: Pair<String, String>): HtmlChunk =
-        HtmlChunk.link("diagram://$command?" + params.joinToString("&") { (name, value) -> "$name=$value" }, text)
+        HtmlChunk.link("diagram://$command?" + params.joinToString("&") { (name, value) ->
+            "$name=" + URLEncoder.encode(value, Charsets.UTF_8).replace("+", "%20") }, text)
 
     private fun typeParams(type: RdDiagramTypeRef) = arrayOf("clrfullname" to type.clrFullName, "moduleid" to type.moduleId)
 

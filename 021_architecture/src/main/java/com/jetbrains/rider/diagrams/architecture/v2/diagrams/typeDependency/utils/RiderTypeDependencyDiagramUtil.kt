@@ -42,11 +42,11 @@ fun getEdgeArrowType(edge: RdDiagramDependencyEdge): ArrowType =
 fun weightToWidth(weight: Int): Float = sqrt(weight.toFloat()).coerceIn(1f, 4f)
 
 /** The characters a URI may hold as they are (letters and digits aside); every other one is percent-encoded. */
-private const val URI_CHARACTERS = "-_.!~*'();/?:@&=+$,#"
+private const val URI_CHARACTERS = "-_.!~*'();/?:@&=+$,#%"
 
 /**
- * [text] with each character that a URI may not hold percent-encoded (as UTF-8 bytes), so that URI.create accepts it; '%' is
- * encoded too, so that [urlDecode] gives the text back.
+ * [text] with each character that a URI may not hold percent-encoded (as UTF-8 bytes), so that URI.create accepts it; '%' is kept,
+ * since the values in a link are percent-encoded already, and [urlDecode] gives each back.
  */
 fun urlEncode(text: String): String = buildString {
     for (byte in text.toByteArray(Charsets.UTF_8)) {
