@@ -77,28 +77,29 @@ private fun num(d: Double) = String.format(Locale.ROOT, "%.1f", d)
 
 /**
  * 002_app: the force steps move the nodes of a graph of the given edges (`a-b`); `group=a,b` puts nodes into a group node.
- * The group stays in place, its members count as scaled; the layouter runs 50 iterations and centers the graph in an 800x500 grid cell.
+ * The group stays in place (`moving-group=a,b`: it may move), its members count as scaled; the layouter runs 50 iterations and centers the graph in an 800x500 grid cell.
  */
 private fun forceLayout(args: List<String>) {
   val graph = LayoutGraph()
   val names = linkedMapOf<String, Node>()
-  val members = args.filter { it.startsWith("group=") }.flatMap { it.removePrefix("group=").split(",") }.toSet()
+  val groups = args.filter { it.startsWith("group=") || it.startsWith("moving-group=") }
+  val members = groups.flatMap { it.substringAfter('=').split(",") }.toSet()
   val parents = MapAdapter()
   val group = if (members.isEmpty()) null else graph.createNode(300.0, 0.0, 200.0, 160.0).also { names["group"] = it }
   var outside = 0
   var inside = 0
   fun node(name: String): Node = names.getOrPut(name) {
-    if (name in members) graph.createNode(320.0 + 50 * inside++, 60.0, 30.0, 30.0).also { parents.set(it, group) }
+    if (name in members) graph.createNode(320.0 + 70 * inside++, 60.0, 30.0, 30.0).also { parents.set(it, group) }
     else graph.createNode(40.0 + 70 * outside++, 240.0, 30.0, 30.0)
   }
   for (arg in args) {
-    if (arg.startsWith("group=")) members.forEach(::node)
+    if (arg in groups) members.forEach(::node)
     else if ('-' in arg) graph.createEdge(node(arg.substringBefore('-')), node(arg.substringAfter('-')))
     else println("skipped $arg: neither a-b nor group=a,b")
   }
   graph.addDataLookup(GroupingKeys.PARENT_KEY, parents)
   val owner = LayoutOwner(graph, 100.0)
-  group?.let { owner.state.getInfo(it).isFixed = true }
+  group?.let { owner.state.getInfo(it).isFixed = groups.none { g -> g.startsWith("moving-") } }
   members.forEach { owner.state.getInfo(node(it)).isScaled = true }
   with(owner.forces) {
     add(instantiate("app.layout.force.AttractiveForce"))

@@ -37,6 +37,7 @@ class ForceLayoutTest {
     assertEquals(400, box.getCenterX(), 1);
     assertEquals(300, box.getCenterY(), 1);
     assertNull(graph.getDataLookup(NodeDataBinding.DATA_KEY), "PropertyInitializer removes the binding");
+    assertEquals(Math.hypot(30, 30) / 2, owner.getState().getInfo(a).getRadius(), EPS, "no node owns a component: radii stay");
   }
 
   private static NodeInfo info(double x, double y) {
@@ -150,10 +151,12 @@ class ForceLayoutTest {
     router.reset(state);
     assertTrue(forces.getForces().isEmpty());
 
-    // connected components: the owner is fixed, the others follow its info; a lone node stays free
+    // components: the group owning a member is fixed, the member follows its info; nodes in no group stay free
     new ConnectivityUpdater().applyOffset(ctx, state);
-    assertTrue(state.getInfo(a).isFixed());
-    assertEquals(state.getInfo(a), state.getInfo(b).getParentInfo());
+    assertTrue(state.getInfo(group).isFixed());
+    assertEquals(state.getInfo(group), state.getInfo(inside).getParentInfo());
+    assertFalse(state.getInfo(a).isFixed());
+    assertNull(state.getInfo(b).getParentInfo());
     assertFalse(state.getInfo(lone).isFixed());
 
     // the binding is gone after PropertyInitializer
@@ -164,17 +167,30 @@ class ForceLayoutTest {
   }
 
   @Test
-  void boundsUpdaterMovesAnOwnersRadiusToItsMembers() {
+  void boundsUpdaterFitsAGroupAroundItsMembersOnly() {
     LayoutGraph graph = new LayoutGraph();
     Node a = graph.createNode(0, 0, 0, 0);
     Node b = graph.createNode(400, 0, 0, 0);
+    Node group = graph.createNode(0, 0, 0, 0);
+    Node inside = graph.createNode(0, 0, 0, 0);
+    Node fixed = graph.createNode(0, 0, 0, 0);
     graph.createEdge(a, b);
+    graph.createEdge(a, inside);
+    MapAdapter parents = new MapAdapter();
+    parents.set(inside, group);
+    parents.set(b, fixed);
+    graph.addDataLookup(GroupingKeys.PARENT_KEY, parents);
     LayoutOwner owner = new LayoutOwner(graph, 100);
     LayoutState state = owner.getState();
     state.getInfo(a).setRadius(100);
+    state.getInfo(group).setRadius(100);
+    state.getInfo(fixed).setRadius(100);
+    state.getInfo(fixed).setFixed(true);
     LayoutOwner.setComponents(owner, new app.layout.components.Components(graph));
     new BoundsUpdater(owner).applyOffset(null, state);
-    assertEquals(100 * 0.4 + 50 * 0.6, state.getInfo(a).getRadius(), EPS, "one member without extent: at least 50");
+    assertEquals(100 * 0.4 + 50 * 0.6, state.getInfo(group).getRadius(), EPS, "one member without extent: at least 50");
+    assertEquals(100, state.getInfo(a).getRadius(), EPS, "a node in no group keeps its radius");
+    assertEquals(100, state.getInfo(fixed).getRadius(), EPS, "a fixed group keeps its radius");
     new ComponentDisposer(owner).applyOffset(null, state);
     assertNull(LayoutOwner.getComponents(owner));
   }

@@ -1,38 +1,28 @@
-// Stand-in for the graph library's connected components: each component of two or more nodes is owned by its first node, which holds the other nodes as members; single nodes are unassigned.
+// Stand-in for the graph library's components of a layout graph: each group node (a parent in the PARENT_KEY lookup) owns the nodes it holds as its members; a node in no group is unassigned.
 package app.layout.components;
 
-import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.graph.BaseGraph;
+import app.graph.DataLookup;
 import app.graph.Node;
 import app.graph.NodeIterator;
 import app.graph.NodeQueue;
+import app.layout.grouping.GroupingKeys;
 
 public class Components {
   private final Map<Node, Node> owners = new HashMap<>();
   private final Map<Node, NodeQueue> members = new HashMap<>();
 
   public Components(BaseGraph graph) {
+    DataLookup parents = graph.getDataLookup(GroupingKeys.PARENT_KEY);
+    if (parents == null) return;
     for (NodeIterator it = graph.nodes(); it.valid(); it.next()) {
-      Node start = it.node();
-      if (owners.containsKey(start)) continue;
-      NodeQueue found = new NodeQueue();
-      ArrayDeque<Node> todo = new ArrayDeque<>();
-      owners.put(start, start);
-      todo.add(start);
-      while (!todo.isEmpty()) {
-        Node n = todo.poll();
-        for (NodeIterator nb = n.neighbors(); nb.valid(); nb.next()) {
-          if (!owners.containsKey(nb.node())) {
-            owners.put(nb.node(), start);
-            found.append(nb.node());
-            todo.add(nb.node());
-          }
-        }
+      if (parents.get(it.node()) instanceof Node owner) {
+        owners.put(it.node(), owner);
+        members.computeIfAbsent(owner, o -> new NodeQueue()).append(it.node());
       }
-      if (found.isEmpty()) owners.put(start, getUnassigned()); else members.put(start, found);
     }
   }
 
@@ -45,7 +35,7 @@ public class Components {
     return members.containsKey(node);
   }
 
-  /** The other nodes of the component the node owns, empty for a node that owns none. */
+  /** The nodes of the component the node owns, empty for a node that owns none. */
   public NodeQueue getMembers(Node node) {
     NodeQueue m = members.get(node);
     return m != null ? m : new NodeQueue();
