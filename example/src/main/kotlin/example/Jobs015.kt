@@ -8,8 +8,12 @@ import com.jetbrains.cidr.ArchitectureType
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver.StopPlace
 import com.jetbrains.cidr.execution.debugger.backend.LLFrame
+import com.jetbrains.cidr.execution.debugger.backend.dap.CidrDapValue
 import com.jetbrains.cidr.execution.debugger.backend.dap.DapDriver
 import com.jetbrains.cidr.execution.debugger.backend.dap.DapDriverConfiguration
+import com.jetbrains.cidr.execution.debugger.backend.dap.addWatchpointAndWait
+import com.jetbrains.cidr.execution.debugger.backend.dap.breakpoints.CidrDapBreakpoint
+import com.jetbrains.cidr.execution.debugger.backend.dap.breakpoints.CidrDapDataBreakpoint
 import com.jetbrains.cidr.execution.debugger.backend.dap.breakpoints.CidrDapFunctionBreakpoint
 import com.jetbrains.cidr.execution.debugger.backend.dap.breakpoints.CidrDapSourceBreakpoint
 import com.jetbrains.cidr.execution.debugger.backend.dap.fetchRegisters
@@ -24,6 +28,8 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.eclipse.lsp4j.debug.Breakpoint
+import org.eclipse.lsp4j.debug.DataBreakpointAccessType
+import org.eclipse.lsp4j.debug.DataBreakpointInfoArguments
 
 internal val jobs015: Map<String, (List<String>) -> Unit> = mapOf("dap" to ::dapDebug)
 
@@ -75,8 +81,10 @@ private const val DAP = "com.jetbrains.cidr.execution.debugger.backend.dap."
 
 /**
  * 015_dap: debugs the demo program through the DAP driver and the real adapter. Each argument is a breakpoint: a number is a
- * line of demo.c, a name a function. Prints the adapter's answer for each breakpoint, each stop with its frame, variables and
- * registers, the jump to the next line, the removal of the first breakpoint, the exit code and the disconnect.
+ * line of demo.c, a name a function; `watch:<variable>` is a watchpoint on writes to the variable, set at the first stop after
+ * the start (where the variable must be in scope). Prints the adapter's answer for each breakpoint and watchpoint, each stop
+ * with its frame, variables and registers, the jump to the next line, the removal of the first argument's breakpoint or
+ * watchpoint, each watched variable's old and new value where it changed, the exit code and the disconnect.
  */
 private fun dapDebug(args: List<String>) {
   val program = buildDemoProgram()
@@ -102,6 +110,11 @@ private fun dapDebug(args: List<String>) {
       events.poll()?.let { println(it); if (it.startsWith("target exited")) return null }
     }
   }
+  fun disconnect() {
+    callInternal(DAP + "DisconnectSubmitAndWaitKt", "disconnectSubmitAndWait", driver, true)
+    events.poll(1, TimeUnit.SECONDS)?.let { println(it) }
+    println("disconnected")
+  }
   fun LLFrame.place() = "$function" + (file?.let { " at ${Path.of(it).fileName}:${line + 1}" } ?: "")
   fun printStop(stop: Pair<StopPlace, Int?>) {
     val (place, breakpoint) = stop
@@ -109,11 +122,12 @@ private fun dapDebug(args: List<String>) {
   }
 
   callInternal(DAP + "StartImplSubmitAndWaitKt", "startImplSubmitAndWait", driver)
-  printStop(nextStop() ?: return)
+  printStop(nextStop() ?: return disconnect())
 
   val breakpoints = args.mapIndexed { index, spec ->
     val id = index + 1
     val line = spec.toIntOrNull()
+    if (spec.startsWith("watch:")) return@mapIndexed null
     val (breakpoint, result) = if (line != null) {
       val breakpoint = CidrDapSourceBreakpoint(source, line, id)
       breakpoint to callInternal(DAP + "AddBreakpointWaitKt", "addBreakpointWait", driver, breakpoint) as Breakpoint?
@@ -123,15 +137,37 @@ private fun dapDebug(args: List<String>) {
     }
     println("breakpoint $id ($spec): " + if (result?.isVerified == true) "verified at line ${result.line}" else "not verified")
     breakpoint
-  }
+  }.toMutableList<CidrDapBreakpoint?>()
 
   driver.resume()
-  var stop = nextStop() ?: return
+  var stop = nextStop() ?: return disconnect()
   printStop(stop)
   val place = stop.first
   @Suppress("UNCHECKED_CAST")
-  val variables = callInternal(DAP + "DapDriverGetVariablesKt", "getVariables", driver, place.frame) as List<Any>
+  val variables = callInternal(DAP + "DapDriverGetVariablesKt", "getVariables", driver, place.frame) as List<CidrDapValue>
   println("variables: " + variables.joinToString())
+  // The adapter looks the variable up in the scope the frame lists it in; one not listed there (not in scope) it does not find.
+  class Watch(val name: String, var value: String?)
+  val watches = LinkedHashMap<CidrDapDataBreakpoint, Watch>()
+  args.forEachIndexed { index, spec ->
+    val name = spec.removePrefix("watch:").takeIf { it != spec } ?: return@forEachIndexed
+    val variable = variables.firstOrNull { it.name == name }
+    val info = driver.server.dataBreakpointInfo(DataBreakpointInfoArguments().also {
+      it.name = name
+      it.variablesReference = variable?.parentReference
+    }).get()
+    val watchpoint = info.dataId?.let { CidrDapDataBreakpoint(it, index + 1).apply { accessType = DataBreakpointAccessType.WRITE } }
+    val result = watchpoint?.let { runBlocking { driver.addWatchpointAndWait(it) } }
+    println("watchpoint ${index + 1} ($name): " + when {
+      watchpoint == null -> "not set: ${info.description}"
+      result?.isVerified == true -> "set on ${info.description}"
+      else -> "not verified"
+    })
+    if (watchpoint != null) {
+      breakpoints[index] = watchpoint
+      watches[watchpoint] = Watch(name, variable?.data?.value)
+    }
+  }
   val registers = runBlocking { driver.fetchRegisters(place.frame) }
   println("registers: " + (registers?.joinToString { it.name } ?: "none"))
 
@@ -145,15 +181,23 @@ private fun dapDebug(args: List<String>) {
 
   breakpoints.firstOrNull()?.let {
     callInternal(DAP + "DapDriverRemoveCodepointsKt", "removeCodepoints", driver, listOf(it))
-    println("removed breakpoint ${it.codepointId}")
+    println("removed ${if (it is CidrDapDataBreakpoint) "watchpoint" else "breakpoint"} ${it.codepointId}")
+    watches.remove(it)
   }
 
   while (true) {
     driver.resume()
     stop = nextStop() ?: break
     printStop(stop)
+    // The adapter reports a watchpoint's stop without its id, so the driver reports an interruption: the values tell the change.
+    if (watches.isEmpty()) continue
+    @Suppress("UNCHECKED_CAST")
+    val values = callInternal(DAP + "DapDriverGetVariablesKt", "getVariables", driver, stop.first.frame) as List<CidrDapValue>
+    for ((watchpoint, watch) in watches) {
+      val value = values.firstOrNull { it.name == watch.name }?.data?.value ?: continue
+      if (value != watch.value) println("watchpoint ${watchpoint.codepointId} (${watch.name}): old value ${watch.value}, new value $value")
+      watch.value = value
+    }
   }
-  callInternal(DAP + "DisconnectSubmitAndWaitKt", "disconnectSubmitAndWait", driver, true)
-  events.poll(1, TimeUnit.SECONDS)?.let { println(it) }
-  println("disconnected")
+  disconnect()
 }

@@ -5,6 +5,7 @@ import com.intellij.openapi.project.Project
 import com.jetbrains.cidr.ArchitectureType
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver.StopPlace
+import com.jetbrains.cidr.execution.debugger.backend.dap.breakpoints.CidrDapDataBreakpoint
 import com.jetbrains.cidr.execution.debugger.backend.dap.breakpoints.CidrDapFunctionBreakpoint
 import com.jetbrains.cidr.execution.debugger.backend.dap.breakpoints.CidrDapSourceBreakpoint
 import java.nio.file.Files
@@ -12,6 +13,8 @@ import java.nio.file.Path
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import org.eclipse.lsp4j.debug.DataBreakpointAccessType
+import org.eclipse.lsp4j.debug.DataBreakpointInfoArguments
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -87,6 +90,32 @@ class DapDriverTest {
       val (place, number) = nextStop()
       assertEquals("square" to 2, place.frame.function to number)
     }
+    driver.resume()
+    assertEquals(14, exitCodes.poll(30, TimeUnit.SECONDS))
+  }
+
+  @Test
+  fun `a watchpoint set where its variable is in scope stops at each change until removed`() {
+    start()
+    val lineBreakpoint = CidrDapSourceBreakpoint(dir.resolve("demo.c").toString(), 9, 1)
+    runBlocking { driver.addBreakpointWait(lineBreakpoint) }
+    driver.resume()
+    val total = driver.getVariables(nextStop().first.frame).first { it.name == "total" } as CidrDapValue
+    val info = driver.server.dataBreakpointInfo(DataBreakpointInfoArguments().also {
+      it.name = "total"
+      it.variablesReference = total.parentReference
+    }).get()
+    val watchpoint = CidrDapDataBreakpoint(info.dataId, 2).apply { accessType = DataBreakpointAccessType.WRITE }
+    assertTrue(runBlocking { driver.addWatchpointAndWait(watchpoint) }!!.isVerified)
+    driver.removeCodepoints(listOf(lineBreakpoint))
+
+    val values = List(3) {
+      driver.resume()
+      driver.getVariables(nextStop().first.frame).first { it.name == "total" }.toString()
+    }
+    assertEquals(listOf("total = 1", "total = 5", "total = 14"), values)
+    // Removed, it no longer stops where the exit handlers reuse the variable's stack slot.
+    driver.removeCodepoints(listOf(watchpoint))
     driver.resume()
     assertEquals(14, exitCodes.poll(30, TimeUnit.SECONDS))
   }
