@@ -3,11 +3,15 @@
 
 package example
 
+import com.intellij.ide.ui.LafManager
+import com.intellij.ide.ui.laf.UIThemeLookAndFeelInfo
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.ide.CopyPasteManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.SimpleToolWindowPanel
+import com.intellij.openapi.util.Key
 import com.intellij.openapi.wm.ToolWindow
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.openapi.wm.WindowManager
@@ -23,17 +27,32 @@ import com.jetbrains.rd.framework.impl.RdSignal
 import com.jetbrains.rd.platform.util.lifetime
 import com.jetbrains.rd.util.lifetime.Lifetime
 import externalapp.ExternalAppBackend
+import java.awt.Component
 import java.awt.Dimension
+import java.awt.Window
+import java.awt.datatransfer.DataFlavor
+import java.awt.event.KeyEvent
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import javax.swing.JDialog
+import javax.swing.JFrame
+import javax.swing.JMenu
+import javax.swing.JMenuItem
+import javax.swing.JPopupMenu
+import javax.swing.MenuSelectionManager
 import javax.swing.SwingUtilities
 
 internal val jobs016: Map<String, (List<String>) -> Unit> = mapOf(
   "remote-app" to ::remoteApp,
   "remote-windows" to ::remoteWindows,
   "remote-action" to ::remoteAction,
+  "remote-requests" to ::remoteRequests,
+  "remote-popups" to ::remotePopups,
 )
+
+/** The user data the viewer may set on its tabs (the plugin's only supported key). */
+private val viewerSession = Key.create<String>("Viewer.Session")
 
 /** The application model of the viewer (the plugin's model, bound on the application's protocol). */
 class ViewerAppModel : RdBindableBase() {
@@ -47,6 +66,7 @@ private class ViewerToolWindowFactory(private val tabTitles: List<String>, priva
   override fun getApplicationName() = "Viewer"
   override fun getMainWindowsName() = tabTitles.map { WindowTitle("Viewer", it, null) }.toTypedArray()
   override fun getIconClassLoader(): ClassLoader = javaClass.classLoader
+  override fun getSupportedUserDataKeys() = hashSetOf(viewerSession)
   override fun onToolWindowTabCreated(content: Content, project: Project, toolWindow: ToolWindow) { events.add("tab created: ${content.displayName}") }
   override fun onDocWindowTabCreated(file: RemoteDocumentWindowFile, project: Project, toolWindow: ToolWindow) { events.add("document window created: ${file.name}") }
   override fun onWindowShown() { events.add("window shown") }
@@ -98,6 +118,22 @@ private class ViewerHost(tabTitles: List<String>) {
     while (true) println(events.poll(300, TimeUnit.MILLISECONDS) ?: return)
   }
 
+  /**
+   * Prints what the viewer was told (themes, clipboard texts, chosen menu items) until the IDE has handled all the viewer sent before:
+   * the viewer reads the IDE's clipboard, a call the IDE answers on the same connection after those; [reads] counts that answer and
+   * those to the viewer's own reads still coming. Returns how many lines it printed.
+   */
+  fun printTold(reads: Int = 1): Int {
+    backend.send("paste")
+    var answers = 0
+    var told = 0
+    while (true) {
+      val line = backend.output.poll(20, TimeUnit.SECONDS) ?: return told.also { println("(no answer within 20 s)") }
+      if (line.startsWith("pasted") && ++answers == reads) return told
+      if (line.startsWith("theme") || line.startsWith("pasted") || line.startsWith("invoked")) println("the viewer is told: $line").also { told++ }
+    }
+  }
+
   fun tabs(): List<Content> = onEdt { toolWindow.contentManager.contents.toList() }
 
   fun describeTabs() = onEdt {
@@ -108,6 +144,14 @@ private class ViewerHost(tabTitles: List<String>) {
         is ApplicationCrashWindow -> "'${shown.message.text}' with the button '${shown.reloadButton.text}'"
         else -> shown?.javaClass?.simpleName
       })
+    }
+  }
+
+    fun describeTabStates() = onEdt {
+    if (tabs().isEmpty()) println("no tabs")
+    tabs().forEach { tab ->
+      println("tab '${tab.displayName}'" + (if (tab == toolWindow.contentManager.selectedContent) " (selected)" else "") +
+        (tab.icon?.let { ", icon $it" } ?: "") + (tab.getUserData(viewerSession)?.let { ", $viewerSession=$it" } ?: ""))
     }
   }
 
@@ -201,6 +245,100 @@ private fun remoteAction(args: List<String>) {
     host.backend.send("action " + arg.replace(',', ' '))
     host.backend.awaitOutput("asked")
     println("the viewer asks for ${arg.substringBefore(',')}: " + (host.events.poll(2, TimeUnit.SECONDS) ?: "nothing performed"))
+  }
+  host.close()
+}
+
+/**
+ * 016_dotCommon: the viewer's requests, each its command with ':' between the words: `notify:<text>`, `window:ToolWindow:<title>` (a
+ * new tab), `title|icon|focus|close:<n>[:<value>]` and `data:<n>:<key>:<value>` for its window n (from 0), `copy:<text>`, `paste`;
+ * and the IDE's theme switches, `theme:<id>[:dark]`. After each: the notification shown, the tabs, the IDE's clipboard, what the
+ * viewer was told.
+ */
+private fun remoteRequests(args: List<String>) {
+  val host = ViewerHost(listOf("Overview"))
+  if (!host.printUntil("state: Started") || !host.printUntil("window shown")) return host.close()
+  host.printTold()
+  for (arg in args) {
+    val words = arg.split(':')
+    if (words[0] == "theme") {
+      val dark = words.getOrNull(2) == "dark"
+      println("the IDE switches to the ${if (dark) "dark " else ""}theme ${words[1]}")
+      onEdt { LafManager.getInstance().setCurrentLookAndFeel(UIThemeLookAndFeelInfo(words[1], dark)) }
+    } else {
+      println("the viewer sends: " + words.joinToString(" "))
+      host.backend.send(words.joinToString(" "))
+      if (words[0] == "window") host.printUntil("window shown")
+    }
+    val told = host.printTold(if (words[0] == "paste") 2 else 1)
+    when (words[0]) {
+      "theme" -> if (told == 0) println("the viewer is told nothing")
+      "copy" -> println("the IDE's clipboard: '" + CopyPasteManager.getInstance().contents?.getTransferData(DataFlavor.stringFlavor) + "'")
+      "title", "icon", "data", "focus", "close", "window" -> {
+        while (true) println(host.events.poll() ?: break)
+        host.describeTabStates()
+      }
+    }
+  }
+  host.close()
+}
+
+/** The items of a menu: `title (shortcut)`, `title [items]` for a submenu, `---` for a separator. */
+private fun menuText(items: Array<Component>): String = items.joinToString(" | ") { item ->
+  when (item) {
+    is JMenu -> "${item.text} [${menuText(item.menuComponents)}]"
+    is JMenuItem -> item.text + (item.accelerator?.let { " (" + KeyEvent.getModifiersExText(it.modifiers) + "+" + KeyEvent.getKeyText(it.keyCode) + ")" } ?: "")
+    else -> "---"
+  }
+}
+
+/**
+ * 016_dotCommon, under a display (`xvfb-run`): the viewer's main tab in the project's frame, with the focus; the viewer's requests as
+ * in remote-requests: `menu:<entries>` (a context menu: entries split by ',', `-` a separator, `title[entries]` a submenu,
+ * `title[=shortcut]` an item), `window:ModalWindow[:<w>x<h>]:<title>`, `close:<n>`; and the user's choice of an item of the context
+ * menu shown, `choose:<title>[/<title>…]`. After each: the context menu and dialogs shown, what the viewer was told.
+ */
+private fun remotePopups(args: List<String>) {
+  val host = ViewerHost(listOf("Overview"))
+  onEdt { JFrame("Viewer project").apply { contentPane.add(host.toolWindow.component); setSize(640, 400); isVisible = true } }
+  if (!host.printUntil("state: Started") || !host.printUntil("window shown")) return host.close()
+  val main = onEdt { (host.tabs()[0].component as SimpleToolWindowPanel).content as RemoteWindow }
+  onEdt { WindowManager.getInstance().setFocusedComponent(host.project, main) }
+  host.printTold()
+  for (arg in args) {
+    val words = arg.split(':')
+    if (words[0] == "choose") {
+      println("the user chooses ${words[1]}")
+      onEdt {
+        val shown = MenuSelectionManager.defaultManager().selectedPath.firstOrNull() as? JPopupMenu
+        var items: Array<Component> = shown?.components ?: emptyArray()
+        var item: JMenuItem? = null
+        for (title in words[1].split('/')) {
+          item = items.filterIsInstance<JMenuItem>().firstOrNull { it.text == title }
+          items = (item as? JMenu)?.menuComponents ?: emptyArray()
+        }
+        if (item == null || item is JMenu) println("no such item")
+        else {
+          MenuSelectionManager.defaultManager().clearSelectedPath()
+          item.doClick(0)
+        }
+      }
+    } else {
+      println("the viewer sends: " + words.joinToString(" "))
+      host.backend.send(words.joinToString(" "))
+    }
+    host.printTold()
+    val menu = onEdt { MenuSelectionManager.defaultManager().selectedPath.firstOrNull() as? JPopupMenu }
+    println("context menu: " + (menu?.let { onEdt { menuText(it.components) } } ?: "none"))
+    val dialogs = onEdt { Window.getWindows().filterIsInstance<JDialog>().filter { it.isShowing } }
+    dialogs.forEach { dialog ->
+      val window = onEdt { dialog.contentPane.getComponent(0) as RemoteWindow }
+      val deadline = System.currentTimeMillis() + 20_000
+      while (!onEdt { window.isShown } && System.currentTimeMillis() < deadline) Thread.sleep(50)
+      println("dialog '${dialog.title}' ${dialog.width}x${dialog.height} (${dialog.modalityType}): window ${window.windowTitle.title}, " +
+        if (window.isShown) "shown" else "loading")
+    }
+    if (dialogs.isEmpty()) println("dialogs: none")
   }
   host.close()
 }

@@ -1,9 +1,11 @@
 // Stand-in for the external application a tool window of the IDE hosts (a host program, not rebuilt): it connects to the two
 // ports it is given (models, rendering) on the loopback address, opens one window model and prints "ready <id> <input link>
 // <render link>" for the backend. Each window draws plain frames in its theme's colours at the resolution the IDE asks for.
-// Commands on standard input: "window <ToolWindow|DocumentWindow|ModalWindow> <title>", "action <id> [name=value…]" (asked of
-// the IDE from the first window), "title <text>", "close <n>" (window n, from 0), "notify <text>", "exit". It prints what the
-// IDE sends it, and ends when the IDE's end of the connection closes.
+// Commands on standard input: "window <ToolWindow|DocumentWindow|ModalWindow> [<w>x<h>] <title>", "action <id> [name=value…]" and
+// "menu <entries>" (asked of the IDE from the first window; entries split by ',': "-" a separator, "title[entries]" a submenu,
+// "title[=shortcut]" an item whose action id is its title), "title|icon|data|focus|close <n> …" (window n, from 0: its new
+// title, icon path, user data "<key> <value>", focus in the IDE, close), "notify <text>", "copy <text>", "paste", "exit". It
+// prints what the IDE sends it, and ends when the IDE's end of the connection closes.
 package externalapp;
 
 import com.jetbrains.ide.model.BackgroundTask.BackgroundTasksModel;
@@ -16,16 +18,21 @@ import com.jetbrains.rd.framework.Serializers;
 import com.jetbrains.rd.framework.SocketWire;
 import com.jetbrains.rd.ide.model.ActionContextValue;
 import com.jetbrains.rd.ide.model.ActionMessage;
+import com.jetbrains.rd.ide.model.BaseActionDef;
 import com.jetbrains.rd.ide.model.ExternalAppInputModel;
 import com.jetbrains.rd.ide.model.ExternalAppServerModel;
 import com.jetbrains.rd.ide.model.ExternalAppTheme;
 import com.jetbrains.rd.ide.model.FrameData;
+import com.jetbrains.rd.ide.model.GroupRiderActionDef;
+import com.jetbrains.rd.ide.model.InitialResolution;
 import com.jetbrains.rd.ide.model.InvokeActionMessage;
 import com.jetbrains.rd.ide.model.NewWindowMetaInfo;
 import com.jetbrains.rd.ide.model.NewWindowUserData;
 import com.jetbrains.rd.ide.model.RiderWindowState;
+import com.jetbrains.rd.ide.model.SingleRiderActionDef;
 import com.jetbrains.rd.ide.model.WindowManagementModel;
 import com.jetbrains.rd.ide.model.WindowType;
+import com.jetbrains.rd.ide.model.WindowUserDataEntry;
 import com.jetbrains.rd.protocol.IdeRootMarshallersProvider;
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition;
 import com.jetbrains.rd.util.threading.SingleThreadScheduler;
@@ -124,10 +131,13 @@ public final class ExternalAppProcess {
       case "window" -> {
         String[] typeAndTitle = rest.split("\\s+", 2);
         WindowType type = WindowType.valueOf(typeAndTitle[0]);
-        Window window = new Window(typeAndTitle.length > 1 ? typeAndTitle[1] : typeAndTitle[0]);
+        String title = typeAndTitle.length > 1 ? typeAndTitle[1] : typeAndTitle[0];
+        String[] size = title.matches("\\d+x\\d+ .+") ? title.split("[x ]", 3) : null;
+        Window window = new Window(size != null ? size[2] : title);
         windows.add(window);
         windowManagement.getCreateNewWindow().fire(new NewWindowMetaInfo(window.id, type, window.state.getWindowTitle().getValueOrNull(), null,
-          window.inputLink, window.serverLink, new NewWindowUserData[0], true, null));
+          window.inputLink, window.serverLink, new NewWindowUserData[0], true,
+          size != null ? new InitialResolution(Integer.parseInt(size[0]), Integer.parseInt(size[1])) : null));
         System.out.println("opened " + type + " " + window.id);
       }
       case "action" -> {
@@ -145,12 +155,60 @@ public final class ExternalAppProcess {
         windows.get(0).input.getExecuteAction().fire(new ActionMessage(parts[0], ints, strings, booleans, null));
         System.out.println("asked " + parts[0]);
       }
-      case "title" -> windows.get(0).state.getWindowTitle().set(rest);
-      case "close" -> windows.get(Integer.parseInt(rest)).state.getClose().fire(Unit.INSTANCE);
+      case "menu" -> {
+        windows.get(0).input.getExecuteAction().fire(new ActionMessage("", List.of(), List.of(), List.of(),
+          new ActionContextValue<>("menu", new GroupRiderActionDef("", menu(rest, new int[1])))));
+        System.out.println("asked menu");
+      }
+      case "title", "icon", "data", "focus", "close" -> {
+        String[] nAndValue = rest.split("\\s+", 2);
+        RiderWindowState state = windows.get(Integer.parseInt(nAndValue[0])).state;
+        String value = nAndValue.length > 1 ? nAndValue[1] : "";
+        switch (words[0]) {
+          case "title" -> state.getWindowTitle().set(value);
+          case "icon" -> state.getWindowIcon().setValue(value);
+          case "data" -> {
+            String[] keyAndValue = value.split("\\s+", 2);
+            state.getPutUserData().fire(new WindowUserDataEntry(keyAndValue[0], keyAndValue.length > 1 ? keyAndValue[1] : ""));
+          }
+          case "focus" -> state.getFocusInIde().fire(Unit.INSTANCE);
+          default -> state.getClose().fire(Unit.INSTANCE);
+        }
+      }
       case "notify" -> NotificationsModelUtilKt.getNotificationsModel(protocol).getNotify().fire(new NotificationInfo("", rest, "INFORMATION"));
+      case "copy" -> windowManagement.getCopyToClipboard().fire(rest);
+      case "paste" -> windowManagement.getPasteFromClipboard().start(lifetime, Unit.INSTANCE).whenDone(text -> {
+        System.out.println("pasted '" + text + "'");
+        return Unit.INSTANCE;
+      });
       case "exit" -> System.exit(0);
       default -> System.out.println("unknown command " + words[0]);
     }
+  }
+
+  /** A context menu's separator. */
+  private static final class Separator extends BaseActionDef {}
+
+  /** The entries of [spec] from [at] up to its end or the ']' that closes their submenu (where [at] is left). */
+  private static List<BaseActionDef> menu(String spec, int[] at) {
+    List<BaseActionDef> entries = new ArrayList<>();
+    while (at[0] < spec.length() && spec.charAt(at[0]) != ']') {
+      int end = at[0];
+      while (end < spec.length() && ",[]".indexOf(spec.charAt(end)) < 0) end++;
+      String entry = spec.substring(at[0], end);
+      at[0] = end;
+      if (end < spec.length() && spec.charAt(end) == '[') {
+        at[0]++;
+        entries.add(new GroupRiderActionDef(entry, menu(spec, at)));
+        at[0]++;
+      } else if (entry.equals("-")) entries.add(new Separator());
+      else {
+        String[] titleAndShortcut = entry.split("=", 2);
+        entries.add(new SingleRiderActionDef(titleAndShortcut[0], titleAndShortcut[0], null, titleAndShortcut.length > 1 ? titleAndShortcut[1] : null));
+      }
+      if (at[0] < spec.length() && spec.charAt(at[0]) == ',') at[0]++;
+    }
+    return entries;
   }
 
   public static void main(String[] args) throws Exception {

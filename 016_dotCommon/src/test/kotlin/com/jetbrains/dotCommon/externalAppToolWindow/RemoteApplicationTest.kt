@@ -1,5 +1,7 @@
 package com.jetbrains.dotCommon.externalAppToolWindow
 
+import com.intellij.ide.ui.LafManager
+import com.intellij.ide.ui.laf.UIThemeLookAndFeelInfo
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
@@ -7,6 +9,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.ui.SimpleToolWindowPanel
+import com.intellij.openapi.util.Key
 import com.intellij.openapi.wm.ToolWindow
 import com.intellij.openapi.wm.ToolWindowManager
 import com.intellij.openapi.wm.WindowManager
@@ -33,12 +36,22 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import java.awt.Component
 import java.awt.Dimension
+import java.awt.Window
+import java.io.File
 import java.nio.file.Files
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import javax.swing.JDialog
+import javax.swing.JFrame
+import javax.swing.JMenu
+import javax.swing.JMenuItem
+import javax.swing.JPopupMenu
+import javax.swing.MenuSelectionManager
 import javax.swing.SwingUtilities
+import kotlin.system.exitProcess
 
 /** The remote application as the IDE hosts it: a plugin's tool window factory, the backend stand-in and the application's stand-in process. */
 class RemoteApplicationTest {
@@ -49,6 +62,7 @@ class RemoteApplicationTest {
     override fun getApplicationName() = "App"
     override fun getMainWindowsName() = tabs.map { WindowTitle("App", it, null) }.toTypedArray()
     override fun getIconClassLoader(): ClassLoader = javaClass.classLoader
+    override fun getSupportedUserDataKeys() = hashSetOf(session)
     override fun onDocWindowTabCreated(file: RemoteDocumentWindowFile, project: Project, toolWindow: ToolWindow) { events.add("document ${file.name}") }
     override fun onWindowShown() { events.add("shown") }
     override fun onWindowClosed() { events.add("closed") }
@@ -83,6 +97,14 @@ class RemoteApplicationTest {
     val seen = ArrayList<String>()
     while (seen.lastOrNull() != event) seen += events.poll(seconds, TimeUnit.SECONDS) ?: return seen
     return seen
+  }
+
+  /** What the process was told until the IDE handled all it sent before: the IDE's answer to its clipboard read comes after those. */
+  private fun told(reads: Int = 1): List<String> {
+    backend.send("paste")
+    val lines = ArrayList<String>()
+    while (lines.count { it.startsWith("pasted") } < reads) lines += backend.output.poll(20, TimeUnit.SECONDS) ?: break
+    return lines.dropLast(1).filter { it.startsWith("theme") || it.startsWith("pasted") || it.startsWith("invoked") }
   }
 
   private fun tabContent(index: Int) = edt { (toolWindow.contentManager.contents[index].component as SimpleToolWindowPanel).content }
@@ -157,6 +179,33 @@ class RemoteApplicationTest {
     edt { WindowManager.getInstance().setFocusedComponent(project, null) }
   }
 
+  @Test fun `the process's window state and clipboard requests, and the theme it is told once per change`() {
+    start("Main")
+    await("shown")
+    backend.send("paste")
+    assertEquals(listOf("theme RiderLightNewUI", "pasted ''"), told(2))
+    backend.send("window ToolWindow Log")
+    await("shown")
+    for (request in listOf("title 0 Calls", "data 0 APP.session 7", "data 0 Other 8", "focus 0", "copy Main.run", "paste")) backend.send(request)
+    assertEquals(listOf("pasted 'Main.run'"), told(2))
+    val tab = edt { toolWindow.contentManager.contents[0] }
+    assertEquals("Calls", tab.displayName)
+    assertEquals("7", tab.getUserData(session))
+    assertEquals(tab, edt { toolWindow.contentManager.selectedContent })
+    for ((id, dark) in listOf("Darcula" to true, "ExperimentalDark" to true, "Night" to true, "JetBrainsLightTheme" to false))
+      edt { LafManager.getInstance().setCurrentLookAndFeel(UIThemeLookAndFeelInfo(id, dark)) }
+    assertEquals(listOf("theme Darcula", "theme RiderDarkNewUI", "theme IntelliJLight"), told())
+  }
+
+  @Test fun `under a display, the context menu the process asks for, its item chosen, and its modal window`() {
+    val java = File(System.getProperty("java.home"), "bin/java").path
+    val child = ProcessBuilder("xvfb-run", "-a", java, "-cp", System.getProperty("java.class.path"), javaClass.name)
+      .redirectError(ProcessBuilder.Redirect.INHERIT).start()
+    val lines = child.inputStream.bufferedReader().readLines()
+    assertEquals(0, child.waitFor())
+    assertEquals(listOf("menu: Copy (ctrl pressed C) | More [Copy path] | ---", "invoked Copy in main", "dialog Options 350x150 APPLICATION_MODAL", "closed"), lines)
+  }
+
   @Test fun `the data context holds the message's values, then the project, model and lifetime over them`() {
     project = ProjectManager.getInstance().openProject(Project("p", Files.createTempDirectory("p").toString()))
     val message = ActionMessage("id", listOf(ActionContextValue("depth", 2), ActionContextValue(CommonDataKeys.PROJECT.name, 1)),
@@ -167,5 +216,46 @@ class RemoteApplicationTest {
     assertEquals("model", context.getData(ActionDataContextConstants.riderAppModel))
     assertNull(context.get<Int>("depth"))
     assertThrows<IllegalArgumentException> { RemoteActionDataContext(message, project, null, Lifetime.Eternal) }
+  }
+
+  companion object {
+    private val session = Key.create<String>("app.Session")
+
+    /** Run by the test above under a display: the process asks for a context menu and opens a modal window; prints what the IDE shows. */
+    @JvmStatic fun main(args: Array<String>) {
+      val run = runCatching {
+        RemoteApplicationTest().run {
+          start("Main")
+          await("shown")
+          val main = tabContent(0) as RemoteWindow
+          edt {
+            JFrame().apply { contentPane.add(toolWindow.component); setSize(320, 200); isVisible = true }
+            WindowManager.getInstance().setFocusedComponent(project, main)
+          }
+          backend.send("menu Copy=Ctrl+C,More[Copy path=Ctrl+Alt+C],-")
+          told()
+          val items = edt { (MenuSelectionManager.defaultManager().selectedPath.first() as JPopupMenu).components }
+          fun text(items: Array<Component>): String = items.joinToString(" | ") {
+            when (it) {
+              is JMenu -> "${it.text} [${text(it.menuComponents)}]"
+              is JMenuItem -> it.text + (it.accelerator?.let { key -> " ($key)" } ?: "")
+              else -> "---"
+            }
+          }
+          println("menu: " + edt { text(items) })
+          edt { (items[0] as JMenuItem).doClick(0) }
+          println(told().single().replace(main.windowId.toString(), "main"))
+          backend.send("window ModalWindow 300x100 Options")
+          told()
+          val dialog = edt { Window.getWindows().filterIsInstance<JDialog>().single { it.isShowing } }
+          println("dialog ${dialog.title} ${dialog.width}x${dialog.height} ${dialog.modalityType}")
+          backend.send("close 1")
+          told()
+          if (edt { !dialog.isShowing && (dialog.contentPane.getComponent(0) as RemoteWindow).isClosed }) println("closed")
+        }
+      }
+      run.exceptionOrNull()?.printStackTrace()
+      exitProcess(if (run.isSuccess) 0 else 1)
+    }
   }
 }

@@ -10,6 +10,8 @@ abstract class AnAction(private val textSupplier: () -> String?, val icon: Icon?
   val templateText: String? get() = textSupplier()
   /** The presentation each place showing the action starts from. */
   val templatePresentation: Presentation by lazy { Presentation(templateText) }
+  /** The key strokes that invoke the action; menus show the first beside its text. */
+  var shortcutSet: ShortcutSet = ShortcutSet()
 
   /** Brings [AnActionEvent.presentation] up to date before the action is shown. */
   open fun update(e: AnActionEvent) {}

@@ -3,10 +3,12 @@ package com.jetbrains.dotCommon.externalAppToolWindow.actions
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.KeyboardShortcut
+import com.intellij.openapi.actionSystem.ShortcutSet
 import com.intellij.openapi.util.IconLoader
 
 /**
- * An item of a context menu the external application asks for: its title, icon path and shortcut; choosing it runs [onPerformed].
+ * An item of a context menu the external application asks for: its title, icon path and shortcut (shown in the menu); choosing it
+ * runs [onPerformed].
  */
 class SimpleCtxMenuAction(
   title: String,
@@ -15,6 +17,9 @@ class SimpleCtxMenuAction(
   private val isEnabled: Boolean,
   private val onPerformed: () -> Unit,
 ) : AnAction({ title }, iconPath?.let { IconLoader.getIcon(it, SimpleCtxMenuAction::class.java) }) {
+  init {
+    if (shortcut != null) shortcutSet = ShortcutSet(shortcut.firstKeyStroke)
+  }
 
   override fun update(e: AnActionEvent) {
     e.presentation.isEnabled = isEnabled
