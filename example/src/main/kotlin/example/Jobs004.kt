@@ -55,7 +55,7 @@ internal val jobs004: Map<String, (List<String>) -> Unit> = mapOf(
 /** The error a call ends in, as Main prints it (the host's reflective call unwrapped). */
 private fun failure(thrown: Throwable): String {
   val error = (thrown as? InvocationTargetException)?.targetException ?: thrown
-  return "error: $error" + (error.cause?.let { " (cause: $it)" } ?: "")
+  return errorLine(error)
 }
 
 /**

@@ -69,7 +69,7 @@ private fun cwmIcons(args: List<String>) {
         paintToPng(File(dir, "$name-${spec.removePrefix("#")}.png"), icon = create(), margin = if (name.endsWith("new-ui")) 6 else 0)
       }
       catch (e: Throwable) {
-        "error: $e" + (e.cause?.let { " (cause: $it)" } ?: "")
+        errorLine(e)
       }
       println("$name $spec: $result")
     }
@@ -95,7 +95,7 @@ private fun cwmFollow() {
     runBlocking { CWMCirclesPane().update(sessionUserManager(project), project.lifetimeOfProject) }
   }
   catch (e: Throwable) {
-    println("circles pane update: error: $e" + (e.cause?.let { " (cause: $it)" } ?: ""))
+    println("circles pane update: " + errorLine(e))
   }
   val userManager = sessionUserManager(project)
   val state = Property(State.NONE)

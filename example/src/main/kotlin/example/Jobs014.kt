@@ -81,8 +81,6 @@ private fun <T> roundTrip(label: String, serializer: KSerializer<T>, value: T) {
   println("  $label: $text -> ${if (back == value) "read back equal" else "read back as $back"}")
 }
 
-private fun errorLine(error: Throwable) = "error: $error" + (error.cause?.let { " (cause: $it)" } ?: "")
-
 /**
  * Connection parameters of each session given as `<session id>@<host>`: a session's ConnectionParams, ConnectionParams2,
  * ClientConfig, ClientBundle, ConnectionConfig and named values, written as JSON and read back through the serializers

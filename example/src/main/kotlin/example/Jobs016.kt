@@ -147,7 +147,7 @@ private class ViewerHost(tabTitles: List<String>) {
     }
   }
 
-    fun describeTabStates() = onEdt {
+  fun describeTabStates() = onEdt {
     if (tabs().isEmpty()) println("no tabs")
     tabs().forEach { tab ->
       println("tab '${tab.displayName}'" + (if (tab == toolWindow.contentManager.selectedContent) " (selected)" else "") +

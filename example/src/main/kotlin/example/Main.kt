@@ -23,7 +23,7 @@ fun main(args: Array<String>) {
   try {
     run(args.drop(1))
   } catch (e: Throwable) {
-    println("error: $e" + (e.cause?.let { " (cause: $it)" } ?: ""))
+    println(errorLine(e))
     exitProcess(1)
   }
   exitProcess(0)
@@ -42,3 +42,6 @@ internal fun openProject(basePath: Path = Files.createTempDirectory("project")):
   ProjectManager.getInstance().openProject(Project(basePath.fileName.toString(), basePath.toString()))
 
 internal val application get() = ApplicationManager.getApplication()
+
+/** The line a job's error is printed as: the error and its cause. */
+internal fun errorLine(error: Throwable) = "error: $error" + (error.cause?.let { " (cause: $it)" } ?: "")
