@@ -4,6 +4,7 @@
 package example
 
 import com.intellij.execution.filters.TextConsoleBuilder
+import com.intellij.xdebugger.XDebugSession
 import com.intellij.xdebugger.XDebugSessionListener
 import com.intellij.xdebugger.frame.XSuspendContext
 import com.intellij.xdebugger.impl.XDebugSessionImpl
@@ -14,6 +15,8 @@ import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver
 import com.jetbrains.cidr.execution.debugger.backend.lldb.LLDBDriverConfiguration
 import com.jetbrains.rider.cpp.debugger.mixedMode.mono.MixedModeMonoNativeDebugProcess
 import com.jetbrains.rider.cpp.debugger.mixedMode.mono.driver.MonoMixedMonoLLDBDriver
+import com.jetbrains.rider.debugger.DotNetDebugProcess
+import com.jetbrains.rider.debugger.DotNetSuspendContext
 import java.nio.file.Files
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -66,10 +69,12 @@ private class MonoSession(pid: Int) {
     println("attached to $pid")
     val until = System.currentTimeMillis() + 30_000
     while (!process.ready.value && System.currentTimeMillis() < until) Thread.sleep(50)
-    val breakpoint = process.activeInitialBreakpointId
-    val listed = process.postCommand(CidrDebugProcess.DebuggerCommand { (it as MonoMixedMonoLLDBDriver).executeInterpreterCommand("breakpoint list $breakpoint") })
-    println("initial breakpoint " + listed.get().lines().first().trim() + ", ready: ${process.ready.value}")
+    println("initial breakpoint " + interpreter("breakpoint list ${process.activeInitialBreakpointId}").lines().first().trim() + ", ready: ${process.ready.value}")
   }
+
+  /** Runs an lldb [command] as a driver command; its output. */
+  fun interpreter(command: String): String =
+    process.postCommand(CidrDebugProcess.DebuggerCommand { (it as MonoMixedMonoLLDBDriver).executeInterpreterCommand(command) }).get()
 
   /** Waits for the next stop that the session shows; prints it with [what]. */
   fun nextStop(what: String): CidrSuspendContext {
@@ -106,11 +111,38 @@ private fun monoAttach(args: List<String>) {
   println("detached")
 }
 
-/** 020_mono: the mixed step into (from managed into native code) on a paused native process, in a session without a managed process. */
+/** The host's managed (.NET) debug process of the session: a managed step into a call of [nativeCallee] ("": no native function). */
+private class ManagedDebugProcess(session: XDebugSession, private val nativeCallee: String) : DotNetDebugProcess(session) {
+  override fun getNativeStepIntoTarget(suspendContext: DotNetSuspendContext, threadId: Long) = nativeCallee.ifEmpty { null }
+  override fun sessionInitialized() {}
+  override fun startPausing() {}
+  override fun startStepOver(context: XSuspendContext?) {}
+  override fun startStepOut(context: XSuspendContext?) {}
+  override fun resume(context: XSuspendContext?) {}
+  override fun stop() {}
+}
+
+/**
+ * 020_mono: the mixed step into (from managed into native code) on a paused native process; the example plays the host's managed
+ * process, whose step goes into the native function given (default `work`), and its suspend context of the paused thread.
+ */
 private fun monoStepInto(args: List<String>) {
-  val pid = args.firstOrNull()?.toInt() ?: startLoopProgram().pid().toInt()
+  val pid = args.getOrNull(1)?.toInt() ?: startLoopProgram().pid().toInt()
   val mono = MonoSession(pid)
-  val context = mono.runAndPause(pid.toLong())
-  val breakpoint = runBlocking { mono.process.startMixedStepInto(pid.toLong(), context) }
-  println("mixed step into: breakpoint $breakpoint")
+  mono.runAndPause(pid.toLong())
+  mono.session.highLevelProcess = ManagedDebugProcess(mono.session, args.getOrElse(0) { "work" })
+  mono.session.highLevelProcessReady = true
+  try {
+    val breakpoint = runBlocking { mono.process.startMixedStepInto(pid.toLong(), object : DotNetSuspendContext() {}) }
+    println("mixed step into: breakpoint $breakpoint")
+    mono.process.resume(null)
+    mono.nextStop("stepped into")
+    runBlocking { mono.process.finishMixedStepInto() }
+    val listed = runCatching { mono.interpreter("breakpoint list $breakpoint") }.fold({ it }, { (it.cause ?: it).message!! })
+    println("breakpoint list $breakpoint: " + listed.lines().first().trim())
+  }
+  finally {
+    mono.process.stop()
+    println("detached")
+  }
 }

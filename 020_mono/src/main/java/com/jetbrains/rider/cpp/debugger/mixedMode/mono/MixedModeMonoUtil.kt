@@ -35,7 +35,7 @@ internal fun startThread(process: MixedModeMonoNativeDebugProcess, driver: MonoM
   driver.resumeAndWaitSilent()
 }
 
-/** A one-shot breakpoint, for the stepping thread only, on the native function that the managed step goes into; its id. */
+/** A breakpoint, for the stepping thread only, on the native function that the managed step goes into (until `finishMixedStepInto`); its id. */
 internal fun MonoMixedMonoLLDBDriver.setBreakpointInFunctionWeStepIn(
   steppingThreadId: Long,
   highLevelDebugProcess: DotNetDebugProcess,
@@ -44,7 +44,7 @@ internal fun MonoMixedMonoLLDBDriver.setBreakpointInFunctionWeStepIn(
 ): Int {
   val function = highLevelDebugProcess.getNativeStepIntoTarget(suspendContext, steppingThreadId)
                  ?: throw DebuggerCommandException("The managed step goes into no native function")
-  return breakpointId(executeInterpreterCommand("breakpoint set -o true -t $steppingThreadId -n $function"))
+  return breakpointId(executeInterpreterCommand("breakpoint set -t $steppingThreadId -n $function"))
 }
 
 /** A stop on the helper thread or on a debugger service thread would stop the debugger itself. */

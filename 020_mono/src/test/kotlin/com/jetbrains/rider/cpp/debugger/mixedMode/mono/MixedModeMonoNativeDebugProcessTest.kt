@@ -2,16 +2,21 @@ package com.jetbrains.rider.cpp.debugger.mixedMode.mono
 
 import com.intellij.execution.filters.TextConsoleBuilder
 import com.intellij.xdebugger.XDebugSessionListener
+import com.intellij.xdebugger.frame.XSuspendContext
 import com.intellij.xdebugger.impl.XDebugSessionImpl
 import com.jetbrains.cidr.ArchitectureType
+import com.jetbrains.cidr.execution.debugger.CidrDebugProcess
 import com.jetbrains.cidr.execution.debugger.CidrSuspendContext
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerCommandException
 import com.jetbrains.cidr.execution.debugger.backend.DebuggerDriver
 import com.jetbrains.cidr.execution.debugger.backend.lldb.LLDBDriverConfiguration
 import com.jetbrains.rider.cpp.debugger.mixedMode.mono.driver.MonoMixedMonoLLDBDriver
+import com.jetbrains.rider.debugger.DotNetDebugProcess
+import com.jetbrains.rider.debugger.DotNetSuspendContext
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.CompletionException
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -106,10 +111,31 @@ class MixedModeMonoNativeDebugProcessTest {
   }
 
   @Test
-  fun `the mixed step into needs the managed process, and an attach to no process fails`() {
+  fun `the mixed step into stops in the native function on the stepping thread, and an attach to no process fails`() {
     val pid = attach()
-    val context = runAndPause(pid)
-    assertThrows<IllegalStateException> { runBlocking { process.startMixedStepInto(pid.toLong(), context) } }
+    runAndPause(pid)
+    var nativeCallee: String? = null
+    session.highLevelProcess = object : DotNetDebugProcess(session) {
+      override fun getNativeStepIntoTarget(suspendContext: DotNetSuspendContext, threadId: Long) = nativeCallee
+      override fun sessionInitialized() {}
+      override fun startPausing() {}
+      override fun startStepOver(context: XSuspendContext?) {}
+      override fun startStepOut(context: XSuspendContext?) {}
+      override fun resume(context: XSuspendContext?) {}
+      override fun stop() {}
+    }
+    session.highLevelProcessReady = true
+    val managedContext = object : DotNetSuspendContext() {}
+    assertThrows<DebuggerCommandException> { runBlocking { process.startMixedStepInto(pid.toLong(), managedContext) } }
+    nativeCallee = "work"
+    val breakpoint = runBlocking { process.startMixedStepInto(pid.toLong(), managedContext) }
+    process.resume(null)
+    val stack = nextStop().currentExecutionStack
+    assertEquals(pid.toLong(), stack.thread.tid)
+    assertEquals("work", stack.frame?.function)
+    runBlocking { process.finishMixedStepInto() }
+    val list = process.postCommand(CidrDebugProcess.DebuggerCommand { (it as MonoMixedMonoLLDBDriver).executeInterpreterCommand("breakpoint list $breakpoint") })
+    assertInstanceOf(DebuggerCommandException::class.java, assertThrows<ExecutionException> { list.get() }.cause)
     process.stop()
 
     val error = assertThrows<CompletionException> { start(Int.MAX_VALUE) }

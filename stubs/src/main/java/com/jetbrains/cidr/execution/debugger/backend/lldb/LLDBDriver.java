@@ -173,6 +173,11 @@ public class LLDBDriver extends DebuggerDriver {
   }
 
   public ResultList<LLFrame> getFrames(LLThread thread, int from, int count) throws ExecutionException {
+    return framesOf(thread, from, count);
+  }
+
+  /** The frames, read by the driver itself (a stop is read before the state says so: no subclass's query runs then). */
+  private ResultList<LLFrame> framesOf(LLThread thread, int from, int count) throws ExecutionException {
     JsonObject answer = query("frames", thread.getId(), from, count).getAsJsonObject();
     List<LLFrame> frames = new ArrayList<>();
     for (JsonElement f : answer.getAsJsonArray("frames")) {
@@ -286,7 +291,7 @@ public class LLDBDriver extends DebuggerDriver {
 
   private void reportStop(JsonObject state) throws ExecutionException {
     LLThread thread = getThreadsInternal(state.get("thread").getAsLong());
-    LLFrame frame = getFrames(thread, 0, 1).list.get(0);
+    LLFrame frame = framesOf(thread, 0, 1).list.get(0);
     StopPlace stopPlace = new StopPlace(thread, frame);
     JsonArray data = state.getAsJsonArray("data");
     String description = state.get("description").getAsString();
