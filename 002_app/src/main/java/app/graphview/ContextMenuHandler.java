@@ -175,11 +175,11 @@ public abstract class ContextMenuHandler extends GraphMouseHandler {
 
 		JPopupMenu popup = getPopup(target, u, v, hit);
 
-		// An empty menu hands control back to the parent, and without Options.ALLOW_EMPTY_POPUP
-		// nothing more happens.
+		// An empty or missing menu hands control back to the parent, and for a missing menu, or
+		// an empty one without Options.ALLOW_EMPTY_POPUP, nothing more happens.
 		if (popup == null || popup.getComponentCount() == 0) {
 			reactivateParent();
-			if (!Options.ALLOW_EMPTY_POPUP) {
+			if (popup == null || !Options.ALLOW_EMPTY_POPUP) {
 				return;
 			}
 		}
