@@ -86,7 +86,10 @@ public class EdgeCopier extends GraphCopier {
     NodeIterator nit = source.nodeIterator();
     for (; nit.hasNext(); nit.advance()) {
       Node node = nit.next();
-      tmap.put(sourceMap.get(node), node);
+      Object key = sourceMap.get(node);
+      if (key != null) {
+        tmap.put(key, node);
+      }
     }
     for (nit = source.nodeIterator(); nit.hasNext(); nit.advance()) {
       Node node = nit.next();
