@@ -17,12 +17,13 @@ abstract class AbstractNode implements GraphElement {
    }
 
    /**
-    * Copies the elements in. Passing the list from getChildren leaves this node empty, since clear
-    * runs before addAll reads it.
+    * Copies the elements in. The given list is copied before clearing, so the list from getChildren
+    * may be passed.
     */
    public void setChildren(List children) {
+      List copy = new ArrayList(children);
       this.children.clear();
-      this.children.addAll(children);
+      this.children.addAll(copy);
    }
 
    public ElementData getData() {
