@@ -66,7 +66,7 @@ final class CollisionAvoidance
 
             // A radius of 400 with a size of 100 doubles the pull.
             if (parentInfo.getRadius() > parentInfo.getSize()) {
-                strength *= Math.sqrt(parentInfo.getRadius() / parentInfo.getSize());
+                strength *= Math.sqrt(parentInfo.getRadius() / (halfSize * 2.0D));
             }
 
             // Overwrites result rather than adding to it.
