@@ -108,7 +108,7 @@ private fun forceLayout(args: List<String>) {
     add(CenterSpring(Vector3(400.0, 200.0, 0.0), 600.0))
     add(instantiate("app.layout.force.CollisionAvoidance"))
     add(SegmentConstraint(Vector3(0.0, 420.0, 0.0), Vector3(800.0, 420.0, 0.0), 40.0))
-    add(RectBody(-50.0, -50.0, 900.0, 600.0, 50.0))
+    add(RectBody(-50.0, -50.0, 600.0, 900.0, 50.0))
     add(instantiate<ForceModel2>("app.layout.force.CircleBody", 0.0, 200.0, 200.0, 100.0, 20.0))
   }
   owner.setCell(GridInfo(Column(0, 0.0, 800.0, 20.0, 20.0), Row(0, 0.0, 500.0, 20.0, 20.0)))

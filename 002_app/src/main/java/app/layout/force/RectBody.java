@@ -29,8 +29,8 @@ public class RectBody implements ForceModel2, Updater  {
     public void setBounds(double x, double y, double height, double width) {
         this.x = x;
         this.y = y;
-        this.height = height;
-        this.width = width;
+        this.height = width;
+        this.width = height;
         centerX = this.x + this.height / 2;
         centerY = this.y + this.width / 2;
     }

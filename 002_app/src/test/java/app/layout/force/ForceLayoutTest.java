@@ -90,6 +90,10 @@ class ForceLayoutTest {
     r.setZero();
     new RectBody(0, 0, 300, 300, 50).apply(info(30, 150), ctx, r);
     assertEquals(0.4, r.getX(), EPS);
+    // RectBody(x, y, height, width): the centre of a body 300 wide and 100 high feels no force
+    r.setZero();
+    new RectBody(0, 0, 100, 300, 50).apply(info(150, 50), ctx, r);
+    assertEquals(0, r.getX(), EPS);
   }
 
   @Test
