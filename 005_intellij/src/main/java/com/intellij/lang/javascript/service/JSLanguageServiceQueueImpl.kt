@@ -299,6 +299,7 @@ private suspend inline fun executeWithServiceSpan(
       }
       impl.cacheSyncLock.unlock(command)
     }
+    impl.endAction()
     throw e
   }
 
@@ -309,6 +310,7 @@ private suspend inline fun executeWithServiceSpan(
       LOGGER.debug(getCurrentThreadDebugInfo() + " " + getDebugString(command) + " is not executed because service is in " + impl.state + " state")
     }
     impl.cacheSyncLock.unlock(command)
+    impl.endAction()
     return null
   }
 
@@ -320,6 +322,8 @@ private suspend inline fun executeWithServiceSpan(
       if (LOGGER.isTraceEnabled) {
         LOGGER.trace(getCurrentThreadDebugInfo() + " Unlocking cache on error from updateCache for " + getDebugString(command))
       }
+      impl.cacheSyncLock.unlock(command)
+      impl.endAction()
       throw e
     }
   }
@@ -328,6 +332,7 @@ private suspend inline fun executeWithServiceSpan(
       LOGGER.debug(getCurrentThreadDebugInfo() + " " + getDebugString(command) + " - nothing to send")
     }
     impl.cacheSyncLock.unlock(command)
+    impl.endAction()
     return null
   }
 
