@@ -63,7 +63,7 @@ class TypeScriptService(val project: Project, private val queue: JSLanguageServi
 
   /** A stamp of the open documents' texts: it changes whenever one of them does. */
   internal fun documentsStamp(): Long =
-    FileEditorManager.getInstance(project).openFiles.sumOf { FileDocumentManager.getInstance().getDocument(it).modificationStamp }
+    FileEditorManager.getInstance(project).openFiles.sumOf { FileDocumentManager.getInstance().getDocument(it)?.modificationStamp ?: 0L }
 
   internal fun answerDocumentsStamp(answer: Any): Long? = answerStamps[answer]
 
