@@ -1,8 +1,9 @@
-// Stand-in for the host's text editor view: shows one document; it holds user data.
+// Stand-in for the host's text editor view: shows one document and its caret; it holds user data.
 package com.intellij.openapi.editor
 
 interface Editor : com.intellij.openapi.util.UserDataHolder {
   val document: Document
+  val caretModel: CaretModel
   /** The component the text is drawn in. */
   val contentComponent: javax.swing.JComponent
   /** Whether the editor was released (this stand-in's editors are not released). */

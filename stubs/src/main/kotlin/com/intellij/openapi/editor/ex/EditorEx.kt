@@ -1,7 +1,6 @@
-// Stand-in for the host's full editor: its project and file, the scroll pane and content component, markup, caret and inlays.
+// Stand-in for the host's full editor: its project and file, the scroll pane and content component, markup and inlays.
 package com.intellij.openapi.editor.ex
 
-import com.intellij.openapi.editor.CaretModel
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.InlayModel
 import com.intellij.openapi.editor.ScrollingModel
@@ -17,7 +16,6 @@ interface EditorEx : Editor {
   override val contentComponent: JComponent
   val scrollingModel: ScrollingModel
   val markupModel: MarkupModelEx
-  val caretModel: CaretModel
   val inlayModel: InlayModel
   val lineHeight: Int
 }

@@ -6,7 +6,6 @@ import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.editor.Editor
-import com.intellij.openapi.editor.ex.EditorEx
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import java.util.concurrent.ConcurrentHashMap
@@ -24,7 +23,7 @@ class BackendQuickDocHost(private val session: ClientProjectSession) {
 
   // The documentation of the element at the client editor's caret
   fun fetchDocumentation(editor: Editor, psiFile: PsiFile, sessionId: Int) {
-    val element = psiFile.findElementAt((editor as? EditorEx)?.caretModel?.offset ?: 0) ?: return
+    val element = psiFile.findElementAt(editor.caretModel.offset) ?: return
     fetchDocumentation(editor, psiFile, element, null, sessionId)
   }
 

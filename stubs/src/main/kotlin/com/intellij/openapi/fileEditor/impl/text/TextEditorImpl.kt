@@ -1,6 +1,7 @@
 // Stand-in for the host's text editor of a file: an editor over the file's document (no window is drawn here).
 package com.intellij.openapi.fileEditor.impl.text
 
+import com.intellij.openapi.editor.CaretModel
 import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.fileEditor.FileDocumentManager
@@ -17,6 +18,7 @@ class TextEditorImpl(val project: Project, private val file: VirtualFile) : User
   private val component = JTextArea(FileDocumentManager.getInstance().getDocument(file).text)
   override val editor: Editor = object : UserDataHolderBase(), Editor {
     override val document: Document = FileDocumentManager.getInstance().getDocument(file)
+    override val caretModel: CaretModel = CaretModel(document)
     override val contentComponent: JComponent get() = component
   }
 
