@@ -8,8 +8,13 @@ open class Notification(val groupId: String, val title: String, val content: Str
   @Volatile var isExpired: Boolean = false
     private set
 
+  /** The actions its balloon offers, in the order they were added. */
+  val actions: MutableList<NotificationAction> = mutableListOf()
+
+  fun addAction(action: NotificationAction): Notification = apply { actions += action }
+
   open fun notify(project: Project?) {
-    println("[notification ${type.name.lowercase()}] ${title.ifEmpty { groupId }}: $content")
+    println("[notification ${type.name.lowercase()}] ${title.ifEmpty { groupId }}: $content${actions.joinToString("") { " [${it.text}]" }}")
   }
 
   open fun expire() { isExpired = true }

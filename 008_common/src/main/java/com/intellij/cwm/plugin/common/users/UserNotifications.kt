@@ -3,6 +3,7 @@ package com.intellij.cwm.plugin.common.users
 import com.intellij.cwm.plugin.common.CodeWithMeCommonBundle
 import com.intellij.cwm.plugin.common.CommonNotifications
 import com.intellij.notification.Notification
+import com.intellij.notification.NotificationAction
 import com.intellij.notification.NotificationType
 import com.intellij.openapi.project.Project
 import com.jetbrains.codeWithMe.model.RdUserModel
@@ -15,7 +16,9 @@ object UserNotifications {
       return
     }
     Notification(CommonNotifications.DisplayId.FOLLOWING_REQUEST.value, "",
-                 CodeWithMeCommonBundle.message("notification.following.request", user.name), NotificationType.INFORMATION).notify(project)
+                 CodeWithMeCommonBundle.message("notification.following.request", user.name), NotificationType.INFORMATION)
+      .addAction(NotificationAction.createSimpleExpiring(CodeWithMeCommonBundle.message("notification.following.accept")) { onAccept() })
+      .notify(project)
   }
 
   fun showFollowingRetargetNotification(project: Project, fromUser: RdUserModel, toUser: RdUserModel) {
