@@ -38,6 +38,7 @@ import com.jetbrains.python.run.PythonInterpreterTargetEnvironmentFactory
 import com.jetbrains.python.sdk.getPythonSdk
 import java.nio.file.Path
 import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -122,6 +123,9 @@ class JupyterServerExecutionImpl : JupyterServerExecution {
         catch (e: JupyterUnsupportedSdkException) {
             logManagedServerStart(JupyterManagedStartResult.UNSUPPORTED_SDK)
             setJupyterServerFinishedState(e)
+        }
+        catch (e: CancellationException) {
+            throw e
         }
         catch (e: Throwable) {
             logManagedServerStart(JupyterManagedStartResult.UNKNOWN_ERROR)
@@ -209,6 +213,9 @@ class JupyterServerExecutionImpl : JupyterServerExecution {
                         override fun processWillTerminate(event: ProcessEvent, willBeDestroyed: Boolean) {
                         }
                     })
+                    if (processHandler.isProcessTerminated) {
+                        stopped.complete(true)
+                    }
                     processHandler.destroyProcess()
                     // Blocks this IO-dispatcher thread until processTerminated fires, so the
                     // returned Job finishes only after the process is gone.
