@@ -40,6 +40,7 @@ class BreakpointsManager(private val server: IDebugProtocolServer) {
                     // get no callbacks.
                     breakpointList.forEachIndexed { index, breakpoint -> onSourceBreakpointAdded(breakpoint, list[index]) }
                 }
+                dataBreakpoints.sync(server, dapIdToBreakpoint)
                 functionBreakpoints.sync(server, dapIdToBreakpoint)
                 instructionBreakpoints.sync(server, dapIdToBreakpoint)
             }
