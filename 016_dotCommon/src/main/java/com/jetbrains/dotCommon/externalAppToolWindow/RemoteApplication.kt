@@ -209,7 +209,7 @@ class RemoteApplication<TAppModel : RdBindableBase>(
         val inputModel = ExternalAppInputModel()
         inputModel.bindModel(externalAppProtocol, processLifetimeDef.lifetime, startupWindow.inputProtocolLink)
 
-        inputModel.executeAction.advise(lifetime) { executeActionHandler(inputModel, it, startupWindow.windowId) }
+        inputModel.executeAction.advise(processLifetimeDef.lifetime) { executeActionHandler(inputModel, it, startupWindow.windowId) }
 
         var renderModel = ExternalAppServerModel()
         renderModel.bindModel(externalAppRenderProtocol, processLifetimeDef.lifetime, startupWindow.serverProtocolLink)
@@ -318,7 +318,7 @@ class RemoteApplication<TAppModel : RdBindableBase>(
     handleThemeChanges()
     handleClipboard()
     messageBoxModel.handleEvents()
-    backgroundTasksModel.handleEvents(lifetime) { project }
+    backgroundTasksModel.handleEvents(processLifetime) { project }
     dialogModel.handleEvents({project}, logger)
     NotificationsHandler(notificationsModel, ArrayList(), project, "${appName}_Group", processLifetime, logger)
 
@@ -358,7 +358,7 @@ class RemoteApplication<TAppModel : RdBindableBase>(
     val windowLifetimeDef = processLifetimeDef.lifetime.createNested()
     val inputModel = ExternalAppInputModel()
     inputModel.bindModel(externalAppProtocol, windowLifetimeDef.lifetime, newWindowInfo.windowInputProtocolLink)
-    inputModel.executeAction.advise(lifetime) { executeActionHandler(inputModel, it, newWindowInfo.id) }
+    inputModel.executeAction.advise(windowLifetimeDef.lifetime) { executeActionHandler(inputModel, it, newWindowInfo.id) }
 
     val renderModel = ExternalAppServerModel()
     renderModel.bindModel(externalAppRenderProtocol, windowLifetimeDef.lifetime, newWindowInfo.windowServerProtocolLink)
@@ -383,6 +383,9 @@ class RemoteApplication<TAppModel : RdBindableBase>(
     val closeWindowListener = WindowCloseListener(newTabContent, window, project, windowLifetimeDef)
 
     handleTabWindowStateChanges(inputModel.windowState, window, newTabContent, closeWindowListener, windowLifetimeDef.lifetime)
+    inputModel.windowState.advise(windowLifetimeDef.lifetime) { state ->
+      state.close.advise(windowLifetimeDef.lifetime) { windowLifetimeDef.terminate() }
+    }
     fillContentWithUserData(newTabContent, newWindowInfo.userData)
 
     onToolWindowTabCreated.invoke(newTabContent)
@@ -403,7 +406,7 @@ class RemoteApplication<TAppModel : RdBindableBase>(
     val windowLifetimeDef = processLifetimeDef.lifetime.createNested()
     val inputModel = ExternalAppInputModel()
     inputModel.bindModel(externalAppProtocol, windowLifetimeDef.lifetime, newWindowInfo.windowInputProtocolLink)
-    inputModel.executeAction.advise(lifetime) { executeActionHandler(inputModel, it, newWindowInfo.id) }
+    inputModel.executeAction.advise(windowLifetimeDef.lifetime) { executeActionHandler(inputModel, it, newWindowInfo.id) }
 
     val renderModel = ExternalAppServerModel()
     renderModel.bindModel(externalAppRenderProtocol, windowLifetimeDef.lifetime, newWindowInfo.windowServerProtocolLink)
@@ -430,7 +433,7 @@ class RemoteApplication<TAppModel : RdBindableBase>(
     val windowLifetimeDef = processLifetimeDef.createNested()
     val inputModel = ExternalAppInputModel()
     inputModel.bindModel(externalAppProtocol, windowLifetimeDef.lifetime, newWindowInfo.windowInputProtocolLink)
-    inputModel.executeAction.advise(lifetime) { executeActionHandler(inputModel, it, newWindowInfo.id) }
+    inputModel.executeAction.advise(windowLifetimeDef.lifetime) { executeActionHandler(inputModel, it, newWindowInfo.id) }
 
     val renderModel = ExternalAppServerModel()
     renderModel.bindModel(externalAppRenderProtocol, windowLifetimeDef.lifetime, newWindowInfo.windowServerProtocolLink)
@@ -625,9 +628,9 @@ class RemoteApplication<TAppModel : RdBindableBase>(
   private fun handleThemeChanges() {
     var selectedTheme = getCurrentTheme()
 
-    // The subscription is disposed with the outer lifetime. The mapped theme is sent only when it
+    // The subscription is disposed with the process lifetime. The mapped theme is sent only when it
     // changes, so switching between two custom themes that map to the same value sends nothing.
-    application.messageBus.connect(lifetime.createNestedDisposable())
+    application.messageBus.connect(processLifetimeDef.lifetime.createNestedDisposable())
       .subscribe(LafManagerListener.TOPIC, LafManagerListener {
         val newTheme = convertRiderTheme(it.currentUIThemeLookAndFeel)
         if (selectedTheme == newTheme)
@@ -687,7 +690,8 @@ class RemoteApplication<TAppModel : RdBindableBase>(
       }
 
       windowState.close.advise(windowLifetime) {
-        closeToolWindowTab(window, tabContent, closeWindowListener)
+        if (closeWindowListener == null)
+          closeToolWindowTab(window, tabContent, closeWindowListener)
       }
 
       windowState.putUserData.advise(windowLifetime) {
