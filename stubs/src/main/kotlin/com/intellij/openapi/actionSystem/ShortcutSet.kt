@@ -3,4 +3,4 @@ package com.intellij.openapi.actionSystem
 
 import javax.swing.KeyStroke
 
-class ShortcutSet(vararg val keyStrokes: KeyStroke)
+open class ShortcutSet(vararg val keyStrokes: KeyStroke)

@@ -2,8 +2,8 @@ package com.jetbrains.dotCommon.externalAppToolWindow.actions
 
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.CustomShortcutSet
 import com.intellij.openapi.actionSystem.KeyboardShortcut
-import com.intellij.openapi.actionSystem.ShortcutSet
 import com.intellij.openapi.util.IconLoader
 
 /**
@@ -18,7 +18,7 @@ class SimpleCtxMenuAction(
   private val onPerformed: () -> Unit,
 ) : AnAction({ title }, iconPath?.let { IconLoader.getIcon(it, SimpleCtxMenuAction::class.java) }) {
   init {
-    if (shortcut != null) shortcutSet = ShortcutSet(shortcut.firstKeyStroke)
+    if (shortcut != null) shortcutSet = CustomShortcutSet(shortcut)
   }
 
   override fun update(e: AnActionEvent) {
