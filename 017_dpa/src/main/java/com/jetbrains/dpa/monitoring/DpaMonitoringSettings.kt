@@ -1,5 +1,6 @@
 package com.jetbrains.dpa.monitoring
 
+import com.intellij.openapi.components.BaseState
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.SimplePersistentStateComponent
 import com.intellij.openapi.components.State
@@ -13,8 +14,8 @@ import com.intellij.openapi.project.Project
 @Service(Service.Level.PROJECT)
 @State(name = "DpaMonitoringSettings", storages = [Storage("dpaMonitoring.xml")])
 class DpaMonitoringSettings : SimplePersistentStateComponent<DpaMonitoringSettings.MonitoringState>(MonitoringState()) {
-  class MonitoringState {
-    var firstShow: Boolean = true
+  class MonitoringState : BaseState() {
+    var firstShow by property(true)
   }
 
   companion object {
