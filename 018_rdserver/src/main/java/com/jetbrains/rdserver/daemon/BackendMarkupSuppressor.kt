@@ -12,7 +12,7 @@ class BackendMarkupSuppressor {
   val isSuppressed: Boolean get() = active.isNotEmpty()
 
   fun suppress(lifetime: Lifetime, reason: String) {
-    if (!lifetime.onTerminationIfAlive { active.remove(reason) }) return
     active.add(reason)
+    if (!lifetime.onTerminationIfAlive { active.remove(reason) }) active.remove(reason)
   }
 }
