@@ -10,6 +10,9 @@ class LocalFileSystem {
 
   fun findFileByPath(path: String): VirtualFile? = findFileByNioFile(Path.of(path))
 
+  /** The file's path on disk. */
+  fun getNioPath(file: VirtualFile): Path? = file.toNioPath()
+
   companion object {
     private val instance = LocalFileSystem()
     @JvmStatic fun getInstance(): LocalFileSystem = instance

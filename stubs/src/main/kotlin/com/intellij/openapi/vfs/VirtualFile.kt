@@ -28,6 +28,9 @@ open class VirtualFile(private val file: Path) : UserDataHolderBase() {
   /** The size of the file in bytes (0 when it cannot be read). */
   open val length: Long get() = runCatching { Files.size(file) }.getOrDefault(0L)
 
+  /** The file system it lies in: every file of this stand-in lies on disk. */
+  open val fileSystem: LocalFileSystem get() = LocalFileSystem.getInstance()
+
   fun toNioPath(): Path = file
   override fun equals(other: Any?): Boolean = other is VirtualFile && other.file == file
   override fun hashCode(): Int = file.hashCode()

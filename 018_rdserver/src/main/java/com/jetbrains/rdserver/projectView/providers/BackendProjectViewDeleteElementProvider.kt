@@ -14,7 +14,7 @@ internal object BackendProjectViewDeleteElementProvider : DeleteProvider {
   @OptIn(kotlin.io.path.ExperimentalPathApi::class)
   override fun deleteElement(dataContext: DataContext) {
     for (file in dataContext.getData(PlatformDataKeys.VIRTUAL_FILE_ARRAY).orEmpty().filterNotNull()) {
-      val path = file.toNioPath()
+      val path = (if (file.isValid) file.fileSystem.getNioPath(file) else null) ?: continue
       if (Files.isDirectory(path)) path.deleteRecursively() else Files.deleteIfExists(path)
     }
   }
