@@ -4,6 +4,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.components.Service;
 import com.jetbrains.rdserver.ports.PortSpec;
 
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.util.Locale;
 
@@ -43,7 +44,8 @@ public final class UnattendedHostManager {
     PortSpec spec = port;
     if (spec == null) return null;
     InetAddress address = listenAddress != null ? listenAddress : InetAddress.getLoopbackAddress();
-    return "tcp://" + address.getHostAddress() + ":" + spec.getPortToBind();
+    String host = address instanceof Inet6Address ? "[" + address.getHostAddress() + "]" : address.getHostAddress();
+    return "tcp://" + host + ":" + spec.getPortToBind();
   }
 
   /** "true"/"false" in any case, or a number (0 is false): null for anything else. */
