@@ -23,6 +23,9 @@ object AllIcons {
     @JvmField val SuccessLogin: Icon = IconLoader.getIcon("general/successLogin.svg", AllIcons::class.java)
     @JvmField val InspectionsOK: Icon = IconLoader.getIcon("general/inspectionsOK.svg", AllIcons::class.java)
   }
+  object Process {
+    @JvmField val Step_passive: Icon = IconLoader.getIcon("process/step_passive.svg", AllIcons::class.java)
+  }
   object Ide {
     @JvmField val External_link_arrow: Icon = IconLoader.getIcon("ide/external_link_arrow.svg", AllIcons::class.java)
     @JvmField val External: Icon = IconLoader.getIcon("ide/external.svg", AllIcons::class.java)

@@ -11,7 +11,7 @@ sealed class PortForwardingStatus {
   class Error(val reason: String) : PortForwardingStatus()
 
   object Pending : PortForwardingStatus() {
-    val defaultIcon: Icon get() = AllIcons.General.InspectionsOK
+    val defaultIcon: Icon get() = AllIcons.Process.Step_passive
 
     /** What the port's line tells while it waits: the port's own tooltip, else that it waits. */
     fun getMessage(forwardedPort: ForwardedPort?): String =
