@@ -190,11 +190,10 @@ class MixedModeMonoNativeDebugProcess @Throws(ExecutionException::class) constru
     // A thread requested by pauseMixedModeSession is used once: the request is cleared before
     // switching, so later stops keep their own thread.
     val switchTo = switchToThreadId
-    // No switch is needed when the stop already happened on the requested thread; the request then
-    // stays set.
+    switchToThreadId = null
+    // No switch is needed when the stop already happened on the requested thread.
     if (switchTo != null && stopPlace.thread.tid?.toLong() != switchTo) {
       logger.info("Switching to $switchTo thread")
-      switchToThreadId = null
       return coroutineScope.async<XSuspendContext> {
         val (thread, topFrame) = postCommand(CidrDebugProcess.DebuggerCommand { driver ->
           (driver as MonoMixedMonoLLDBDriver).withSuspendedProcess {
