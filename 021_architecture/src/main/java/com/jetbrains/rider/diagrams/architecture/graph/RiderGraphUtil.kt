@@ -68,6 +68,8 @@ class RiderGraphUtil {
                 layouter.setEdgeRoutingStrategy(PartialLayouter.EDGE_ROUTING_STRATEGY_ORTHOGONAL)
                 layouter.doPartialLayout(builder.graph)
             } finally {
+                builder.graph.removeDataProvider(PartialLayouter.PARTIAL_NODES_DPKEY)
+                builder.graph.removeDataProvider(PartialLayouter.PARTIAL_EDGES_DPKEY)
                 glc.restoreAll()
             }
         }
