@@ -21,7 +21,7 @@ class NoesisLspServerDescriptor(project: Project, val getServer: () -> NoesisLsp
     private val noesisLspServerListener by lazy { NoesisLspServerListener(project) }
 
     override fun isSupportedFile(file: VirtualFile): Boolean {
-        return file.extension == "xaml"
+        return "xaml".equals(file.extension, ignoreCase = true)
     }
 
     override fun createLsp4jClient(handler: LspServerNotificationsHandler): Lsp4jClient {
