@@ -33,6 +33,8 @@ import org.junit.jupiter.api.io.TempDir
 import xamlserver.XamlPreviewRenderer
 import xamlserver.XamlServerHost
 import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.nio.file.Path
 import javax.swing.ImageIcon
@@ -123,7 +125,7 @@ class NoesisClientTest {
     assertNull(NoesisUdpAnnouncementWatcher.getService(project).myServer.value)
   }
 
-  @Test fun `turning LSP off stops the running client, and on again starts one for the open file`() {
+  @Test fun `turning LSP off stops the running client and the announcement watcher, and on again starts one for the open file`() {
     start()
     val file = open("View.xaml", "<Grid/>")
     waitUntil { lspServer()?.let { s -> s.descriptor.getFileUri(file) in s.diagnostics } == true }
@@ -131,6 +133,8 @@ class NoesisClientTest {
     NoesisPluginSettings.getInstance().enableLsp.set(false)
     assertEquals(LspServerState.ShutdownNormally, client.state)
     assertNull(lspServer())
+    // the announcement watcher stopped listening: its port is free
+    DatagramSocket(InetSocketAddress(InetAddress.getLoopbackAddress(), System.getProperty(NoesisUdpAnnouncementWatcher.PORT_KEY).toInt())).close()
     NoesisPluginSettings.getInstance().enableLsp.set(true)
     waitUntil { lspServer()?.let { s -> s.descriptor.getFileUri(file) in s.diagnostics } == true }
   }

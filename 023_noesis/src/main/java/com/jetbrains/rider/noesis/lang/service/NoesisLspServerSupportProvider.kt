@@ -9,6 +9,7 @@ import com.intellij.platform.lsp.api.LspServerSupportProvider
 import com.intellij.platform.lsp.api.LspServerSupportProvider.LspServerStarter
 import com.intellij.platform.lsp.api.lsWidget.LspServerWidgetItem
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.SequentialLifetimes
 import com.jetbrains.rd.util.reactive.adviseNotNull
 import com.jetbrains.rd.util.reactive.whenTrue
 import com.jetbrains.rd.util.threading.coroutines.async
@@ -123,21 +124,22 @@ internal class NoesisLspServerSupportProvider : LspServerSupportProvider {
 
         Logger.getInstance(CoroutineScope::class.java)
             .trace("NoesisLSP: subscribing enableLsp.adviseNotNull")
+        val watcherLifetimes = SequentialLifetimes(pluginLifetime)
         settings.enableLsp.adviseNotNull(
             pluginLifetime
         ) { enable: Boolean ->
             Logger.getInstance(CoroutineScope::class.java)
                 .trace("NoesisLSP: enableLsp ${enable}")
-            // A fresh nested lifetime on every toggle. On enable, the watcher is initialized with
+            // A fresh nested lifetime on every enable. On enable, the watcher is initialized with
             // it.
-            val lifetime = pluginLifetime.createNested()
             if (enable) {
+                val lifetime = watcherLifetimes.next()
                 NoesisUdpAnnouncementWatcher.getService(project).initializeIfNeeded(lifetime)
                 scheduleStartIfNeeded(project)
             } else {
                 // On disable, the nested lifetime ends at once and every server from this provider
                 // is stopped.
-                lifetime.terminate()
+                watcherLifetimes.terminateCurrent()
                 LspServerManager.getInstance(project)
                     .stopServers(NoesisLspServerSupportProvider::class.java)
             }
