@@ -42,13 +42,16 @@ private fun jupyterServer(args: List<String>) {
       JupyterManagedServerConfig("managed", args.getOrNull(1), args.getOrNull(2)),
       { println("command: ${it.commandLine}") }, { println("server up in ${it.serverPath}") }, { println("server terminated") },
     )
-    val connection = withTimeout(60.seconds) { execution.connectionDeferred.await() }
-    val http = connection.httpParams
-    println("url: ${http.url}")
-    println("token: ${http.auth.token}")
-    val status = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI("${http.url}api/status?token=${http.auth.token}")).build(), HttpResponse.BodyHandlers.ofString())
-    println("GET api/status: ${status.statusCode()}")
-    execution.stopOrDetach(ProcessCloseConfirmation.TERMINATE).join()
+    try {
+      val connection = withTimeout(60.seconds) { execution.connectionDeferred.await() }
+      val http = connection.httpParams
+      println("url: ${http.url}")
+      println("token: ${http.auth.token}")
+      val status = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI("${http.url}api/status?token=${http.auth.token}")).build(), HttpResponse.BodyHandlers.ofString())
+      println("GET api/status: ${status.statusCode()}")
+    } finally {
+      execution.stopOrDetach(ProcessCloseConfirmation.TERMINATE).join()
+    }
     withTimeout(30.seconds) { finished.await() }
   }
 }
