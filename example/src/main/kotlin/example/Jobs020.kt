@@ -99,16 +99,20 @@ private class MonoSession(pid: Int) {
 private fun monoAttach(args: List<String>) {
   val pid = args.firstOrNull()?.toInt() ?: startLoopProgram().pid().toInt()
   val mono = MonoSession(pid)
-  var context = mono.runAndPause(pid.toLong())
-  repeat(4) {
-    if (context.currentExecutionStack.frame?.function == "main") return@repeat
-    mono.process.startStepOut(context)
-    context = mono.nextStop("stepped out")
+  try {
+    var context = mono.runAndPause(pid.toLong())
+    repeat(4) {
+      if (context.currentExecutionStack.frame?.function == "main") return@repeat
+      mono.process.startStepOut(context)
+      context = mono.nextStop("stepped out")
+    }
+    mono.process.startStepOver(context)
+    mono.nextStop("stepped over")
   }
-  mono.process.startStepOver(context)
-  mono.nextStop("stepped over")
-  mono.process.stop()
-  println("detached")
+  finally {
+    mono.process.stop()
+    println("detached")
+  }
 }
 
 /** The host's managed (.NET) debug process of the session: a managed step into a call of [nativeCallee] ("": no native function). */
