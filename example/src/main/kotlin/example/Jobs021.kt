@@ -28,7 +28,7 @@ private fun diagram(edges: List<String>): Pair<RiderGraphBuilder, Map<String, No
     val name = spec.substringBefore('@').trim()
     require(name.isNotEmpty()) { "a node in '$spec' has no name" }
     return nodes.getOrPut(name) {
-      builder.addNode(name).also { n -> spec.substringAfter('@', "").takeIf { it.isNotEmpty() }?.let { g -> n.group = groups.getOrPut(g) { builder.addNode("group $g") } } }
+      builder.addNode(name).also { n -> spec.substringAfter('@', "").trim().takeIf { it.isNotEmpty() }?.let { g -> n.group = groups.getOrPut(g) { builder.addNode("group $g") } } }
     }
   }
   for (edge in edges) {
