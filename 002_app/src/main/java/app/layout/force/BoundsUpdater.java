@@ -20,7 +20,7 @@ final class BoundsUpdater implements Updater {
       if (comps != null) {
          NodeCursor nodes = LayoutOwner.getNodeOrder(owner).cursor( );
          while (nodes != null) {
-            Node node = (Node) nodes.current( );
+            Node node = nodes.current( );
             if (comps.contains( node ) && !data.getInfo( node ).isFixed( )) {
                NodeQueue queue = comps.getMembers( node );
                // The bounds span each member's sphere, radius included.
@@ -33,7 +33,7 @@ final class BoundsUpdater implements Updater {
                double maxZ = -Double.MAX_VALUE;
                NodeCursor cursor = queue.head( );
                while (cursor != null) {
-                  NodeInfo info = data.getInfo( (Node) cursor.current( ) );
+                  NodeInfo info = data.getInfo( cursor.current( ) );
                   double x = info.getX( );
                   double y = info.getY( );
                   double z = info.getZ();
