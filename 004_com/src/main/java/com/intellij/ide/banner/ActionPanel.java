@@ -304,10 +304,10 @@ class ActionPanel extends BannerPanel<ItemEntry> {
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      horizontalGroup.addComponent(flowButton, (int) -1, (int) -1, (int) -2);
+      horizontalGroup.addComponent(flowButton, -1, -1, -2);
 
       horizontalGroup.addGap(0, 0, 32767);
-      verticalGroup.addComponent(flowButton, (int) -1, (int) -1, (int) -2);
+      verticalGroup.addComponent(flowButton, -1, -1, -2);
       verticalGroup.addGap(0, 0, 32767);
       return container;
     } catch (Throwable undeclared) {

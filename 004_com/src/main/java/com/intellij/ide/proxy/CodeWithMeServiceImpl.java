@@ -814,8 +814,8 @@ public class CodeWithMeServiceImpl extends ConsentProvider {
                 args[2] = decode(-1011336120 - -(char) -20766, -1011336120 - -(char) -19338, (int) key);
         }
         String message = String.format(format, args);
-        throw (RuntimeException) (index == 1 || index == 7 ? new IllegalArgumentException(message)
-                : new IllegalStateException(message));
+        throw index == 1 || index == 7 ? new IllegalArgumentException(message)
+                : new IllegalStateException(message);
     }
 
     // Decodes and caches an entry of the string table.

@@ -410,7 +410,7 @@ public final class DialogLauncher {
           Object[] infoArguments = ReflectionHelper.noArgs();
           Method infoMethod = ReflectionHelper.method(-9146597480347918170L, key);
           try {
-            value = (Object) infoMethod.invoke(loader, infoArguments);
+            value = infoMethod.invoke(loader, infoArguments);
             break infoLoaded;
           } catch (InvocationTargetException caught) {
             throw caught.getTargetException();
@@ -470,7 +470,7 @@ public final class DialogLauncher {
                     Method infoMethod = ReflectionHelper.method(-9146597480347918170L, key);
                     InfoLoader receiver = target;
                     try {
-                      value = (Object) infoMethod.invoke(receiver, infoArguments);
+                      value = infoMethod.invoke(receiver, infoArguments);
                       break infoRead;
                     } catch (InvocationTargetException caught) {
                       throw caught.getTargetException();
@@ -616,7 +616,7 @@ public final class DialogLauncher {
           Object[] nextArguments = ReflectionHelper.noArgs();
           Method nextMethod = ReflectionHelper.method(8935076751102049405L, hostId);
           try {
-            value = (Object) nextMethod.invoke(iterator, nextArguments);
+            value = nextMethod.invoke(iterator, nextArguments);
             break found;
           } catch (InvocationTargetException caught) {
             throw caught.getTargetException();
@@ -820,7 +820,7 @@ public final class DialogLauncher {
         Object[] getArguments = ReflectionHelper.noArgs();
         Method getMethod = ReflectionHelper.method(8218830536658902241L, key);
         try {
-          value = (Object) getMethod.invoke(supplier, getArguments);
+          value = getMethod.invoke(supplier, getArguments);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }

@@ -513,7 +513,7 @@ public class RemoteSurveyController extends BaseController implements Navigator 
                                         (int) (callParts << 16 >>> 32),
                                         ReflectionHelper.field(-1096633094510456947L, seed).get(null),
                                         (int) (callParts << 48 >>> 48),
-                                        (BannerContext) ContainerUtil.find(
+                                        ContainerUtil.find(
                                                 (List<BannerContext>) ReflectionHelper.field(-1097059395646675120L, seed).get(this),
                                                 candidate -> candidate instanceof MainEntry));
                                 Method callMethod = ReflectionHelper.method(-867421915559789298L, seed);
@@ -544,7 +544,7 @@ public class RemoteSurveyController extends BaseController implements Navigator 
             }
             Object[] entryArgs = ReflectionHelper.args((short) high, middle,
                     ReflectionHelper.field(1608315662302488859L, mark).get(null), low,
-                    (BannerContext) ContainerUtil.find(
+                    ContainerUtil.find(
                             (List<BannerContext>) ReflectionHelper.field(1607906953076490694L, mark).get(this),
                             candidate -> candidate instanceof MainEntry));
             Method entryMethod = ReflectionHelper.method(1540324312246098840L, mark);
@@ -935,7 +935,7 @@ public class RemoteSurveyController extends BaseController implements Navigator 
             int middle = (int) (parts << 16 >>> 32);
             int low = (int) (parts << 48 >>> 48);
             int mode = Token.state();
-            BannerContext entry = (BannerContext) ContainerUtil.find(
+            BannerContext entry = ContainerUtil.find(
                     (List<BannerContext>) ReflectionHelper.field(7776392941114899581L, key).get(this),
                     candidate -> candidate instanceof Refreshable);
             int currentMode = mode;
