@@ -304,11 +304,11 @@ class ActionPanel extends BannerPanel<ItemEntry> {
       } catch (InvocationTargetException e) {
         throw e.getTargetException();
       }
-      horizontalGroup.addComponent(flowButton, -1, -1, -2);
+      horizontalGroup.addComponent(flowButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
 
-      horizontalGroup.addGap(0, 0, 32767);
-      verticalGroup.addComponent(flowButton, -1, -1, -2);
-      verticalGroup.addGap(0, 0, 32767);
+      horizontalGroup.addGap(0, 0, Short.MAX_VALUE);
+      verticalGroup.addComponent(flowButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
+      verticalGroup.addGap(0, 0, Short.MAX_VALUE);
       return container;
     } catch (Throwable undeclared) {
       throw sneakyThrow(undeclared);

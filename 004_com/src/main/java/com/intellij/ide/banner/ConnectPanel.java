@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -311,11 +312,14 @@ class ConnectPanel extends FeatureFlags<ContainerEntry> {
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent((JBTextField) ReflectionHelper.field(3659748099219022863L, key).get(this))
                     .addComponent(topBox).addComponent(separator).addComponent(bottomBox));
-            verticalGroup.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(label, -1, -1, -2)
+            verticalGroup.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent((JBTextField) ReflectionHelper.field(3659748099219022863L, key).get(this),
-                    -1, -1, -2)).addGap(JBUI.scale(8)).addComponent(topBox, -1, -1, -2).addGap(JBUI.scale(8))
-                    .addComponent(separator, -1, -1, -2).addGap(JBUI.scale(8)).addComponent(bottomBox, -1, -1, -2);
-            layout.linkSize(0, new Component[]{topBox, separator, bottomBox});
+                    GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(JBUI.scale(8))
+                    .addComponent(topBox, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(JBUI.scale(8))
+                    .addComponent(separator, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(JBUI.scale(8))
+                    .addComponent(bottomBox, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
+            layout.linkSize(SwingConstants.HORIZONTAL, new Component[]{topBox, separator, bottomBox});
             Object[] bindArgs = ReflectionHelper.pack(bindKey,
                     ReflectionHelper.field(3659748099219022863L, key).get(this));
             Method bindField = ReflectionHelper.method(3721512640273712102L, key);
