@@ -18,12 +18,12 @@ internal class RiderThemesListProviderImpl : ThemeListProvider {
 
     // Known top themes come first in their listed order, the rest follow alphabetically
     private val lafComparator = Comparator<UIThemeLookAndFeelInfo> { l1, l2 ->
-        val ix1 = (if (NewUI.isEnabled()) newUiTopThemes else classicTopThemes).indexOf(l1.name)
-            .let { if (it != -1) it else (if (NewUI.isEnabled()) classicTopThemes else newUiTopThemes).indexOf(l1.name) }
+        val (activeTopThemes, otherTopThemes) =
+            if (NewUI.isEnabled()) newUiTopThemes to classicTopThemes else classicTopThemes to newUiTopThemes
+        val ix1 = activeTopThemes.indexOf(l1.name).let { if (it != -1) it else otherTopThemes.indexOf(l1.name) }
         // A name in both lists, such as High Contrast, takes its position in the active UI's list. The
         // other list's position is used only when the name is absent from the active UI's list.
-        val ix2 = (if (NewUI.isEnabled()) newUiTopThemes else classicTopThemes).indexOf(l2.name)
-            .let { if (it != -1) it else (if (NewUI.isEnabled()) classicTopThemes else newUiTopThemes).indexOf(l2.name) }
+        val ix2 = activeTopThemes.indexOf(l2.name).let { if (it != -1) it else otherTopThemes.indexOf(l2.name) }
         when {
             // Indices are small list positions, so the subtraction cannot overflow.
             ix1 != -1 && ix2 != -1 -> ix1 - ix2
