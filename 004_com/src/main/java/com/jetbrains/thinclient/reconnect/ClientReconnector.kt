@@ -160,10 +160,13 @@ class ClientReconnector private constructor(val context: ClientContext) {
 
     val target = RemoteSupport.connectionInfo.target
     when (val result = ConnectionCoordinator.connectClient(clientId, target, newConnection)) {
-      is Token -> throw ConnectionException(
-        connectionRegistry.name + decryptString(-1265349780 - -1282, 1265349780 + 8023, key.toInt()))
-
       is ConnectFailure -> {
+        newConnection.transport.close()
+        throw ConnectionException(
+          connectionRegistry.name + decryptString(-1265349780 - -1282, 1265349780 + 8023, key.toInt()))
+      }
+
+      is Token -> {
         LOG.info(connectionRegistry.clientName +
                  decryptString(-1265349780 - -1281, 1265349780 + 3484, key.toInt()) + clientId.value)
         LOG.log(decryptString(-1265349780 - -1271, -1265349780 - 12431, key.toInt()) + newConnection.name)

@@ -100,6 +100,7 @@ internal class ConnectRetryLoop(
             coroutineScope {
                 runAttempt(connection, clientContext, connectDuration, attemptBlock)
             }
+            lf.terminate()
         }
     }
 

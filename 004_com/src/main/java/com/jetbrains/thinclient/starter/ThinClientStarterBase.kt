@@ -133,6 +133,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
           val reason = RemoteSupport.TWO_CLIENTS_DIFFERENT_NEW_UI.message()
           val message = PlatformFrontendSplitBundle.message(decodeString(-1954887281, -1954888282, key))
           AppServices.clientIdeServices.setState(ConnectionStateKind.Terminated(reason, message))
+          return
         }
       }
     }

@@ -425,7 +425,7 @@ public class AbstractSessionHost implements InviteModel {
                 Object service = call(null, ReflectionHelper.args(j3), 1942977983419488291L, j);
                 Object formatter = call(service, ReflectionHelper.args(j4), 1942518176021995944L, j);
                 String text = (String) call(formatter, ReflectionHelper.args((short) i4, i5, actionModel, false, i6), 1942588236254306087L, j);
-                return (String) call(null, ReflectionHelper.args(decode(-1678613490 - 3259, 1678613490 - 6742, (int) j), j6, new Object[]{}), 1929683984738976089L, j);
+                return (String) call(null, ReflectionHelper.args(decode(-1678613490 - 3259, 1678613490 - 6742, (int) j), j6, new Object[]{text}), 1929683984738976089L, j);
             }
             return null;
         } catch (Throwable t) {
