@@ -18,6 +18,7 @@ import com.jetbrains.rd.util.Statics
 import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.StandardCopyOption
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.io.path.exists
@@ -68,7 +69,7 @@ internal class RdServerOnProjectOpen : ProjectActivity {
         if (sessionJoinLinkOutputFile.exists()) {
           logger.info(sessionJoinLinkOutputFile.toString() + decodeString(1247917470 - 29800, -1247917470 - -38391, key))
           val tempFile = Files.createTempFile(sessionJoinLinkOutputFile.parent, "", decodeString(1247917470 - 29799, -1247917470 - -27159, key)).toAbsolutePath()
-          Files.move(sessionJoinLinkOutputFile, tempFile)
+          Files.move(sessionJoinLinkOutputFile, tempFile, StandardCopyOption.REPLACE_EXISTING)
           logger.info(decodeString(1247917470 - 29804, 1247917470 - 31632, key) + sessionJoinLinkOutputFile + decodeString(1247917470 - 29803, -1247917470 - -18211, key) + tempFile)
           Files.delete(tempFile)
           logger.info(decodeString(1247917470 - 29806, -1247917470 - -29352, key) + tempFile)
