@@ -6,13 +6,13 @@ import kotlinx.serialization.Serializable
 public data class ClientBundle(
     val id: String,
     val version: String,
-    @Deprecated("Do not use, only compatibleClientUrl defines a unique ID for client", level = DeprecationLevel.ERROR)
     val compatibleClientUrl: String,
+    @Deprecated("Do not use, only compatibleClientUrl defines a unique ID for client", level = DeprecationLevel.ERROR)
     val clientUrl: String?,
-    @Deprecated("Do not use, only compatibleJreUrl defines a unique ID for jre", level = DeprecationLevel.ERROR)
     val compatibleJreUrl: String?,
     val entries: Set<Capability>,
     val files: List<Host>? = null,
+    @Deprecated("Do not use, only compatibleJreUrl defines a unique ID for jre", level = DeprecationLevel.ERROR)
     val jreUrl: String? = null,
     val jreUrlOverride: String? = null
 ) {

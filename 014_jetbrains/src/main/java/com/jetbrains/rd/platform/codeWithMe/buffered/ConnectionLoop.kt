@@ -39,7 +39,7 @@ internal class ConnectionLoop(private val transport: FrameTransport) {
     }
     catch (ex: Throwable) {
       logger.info(transport.name + (decodeString(1645321710 - 28739, -1645321710 - -33087, 3325949983672.toInt()) + (ex.message)))
-      if ((ex.message?.contains(decodeString(1645321710 - 28746, 1645321710 - 33540, 3325949983672.toInt())) == false)) {
+      if ((ex.message?.contains(decodeString(1645321710 - 28746, 1645321710 - 33540, 3325949983672.toInt())) != true)) {
         if (ex !is IOException) {
           logger.error(transport.name + (decodeString(1645321710 - 28745, -1645321710 - -12727, 3325949983672.toInt())) + (ex.message), ex)
         }

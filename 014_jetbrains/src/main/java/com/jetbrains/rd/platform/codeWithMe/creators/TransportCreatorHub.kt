@@ -62,16 +62,18 @@ class TransportCreatorHub(
                 decryptString(-1642914405, -1642904343, stringKey) + creationID
             logger.debug { explicitDetailsString + decryptString(-1642914408, -1642906275, stringKey) + creator.name }
             CoroutineSupport.host().scope().launch(CoroutineSupport.dispatcher()) {
+                val creatorLifetime = creatorsLifetime.createNested()
+                var succeeded = false
                 try {
-                    val result = creator.create(creatorsLifetime)
+                    val result = creator.create(creatorLifetime)
                     registerTransport(implicitDetailsString, result)
                     if (awaitTransportReady(implicitDetailsString, result)) {
-                        resultDeferred.complete(result)
+                        succeeded = resultDeferred.complete(result)
                     }
                 } catch (e: TransportException) {
                     logger.warn(e)
                 } finally {
-                    onCreatorFinished(successfulCreations, this@TransportCreatorHub, resultDeferred, implicitDetailsString, creationID, explicitDetailsString, creator, creatorsLifetime)
+                    if (!succeeded) onCreatorFinished(successfulCreations, this@TransportCreatorHub, resultDeferred, implicitDetailsString, creationID, explicitDetailsString, creator, creatorLifetime)
                 }
             }
         }

@@ -75,15 +75,8 @@ class ThreadSafeProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
           when (newValue) {
             is ConnectionState.CONNECTING ->
               error(decryptString(-1563140820 - 29955, -1563140820 - 25522, seed.toInt()))
-            is ConnectionState.FAILED ->
-              error(decryptString(-1563140820 - 29953, 1563140820 + (-27620).toChar().code, seed.toInt()) + state +
-                    decryptString(-1563140820 - 29954, 1563140820 + 32472, seed.toInt()) + newValue)
-            is ConnectionState.CLOSED, is ConnectionState.CONNECTED -> Unit
-            is ConnectionState.CLOSING ->
-              error(decryptString(-1563140820 - 29953, 1563140820 + (-27620).toChar().code, seed.toInt()) + state +
-                    decryptString(-1563140820 - 29954, 1563140820 + 32472, seed.toInt()) + newValue)
+            is ConnectionState.FAILED, is ConnectionState.CLOSED, is ConnectionState.CONNECTED, is ConnectionState.CLOSING -> Unit
           }
-          return false
         }
         is ConnectionState.CLOSED -> {
           when (newValue) {

@@ -84,7 +84,7 @@ class TransportConnection(lifetime: Lifetime, id: String, rdInitiator: Boolean) 
 
   fun sendBytes(bytes: ByteArray) {
     val lastReceived = receivedCounter.get()
-    val frame = DataFrame(0, lastReceived, bytes)
+    val frame = DataFrame(nextId.getAndIncrement(), lastReceived, bytes)
     sendFrame(frame)
   }
 

@@ -159,9 +159,9 @@ class ServerSocketWrapper(private val lifetime: Lifetime, val rdPort: RdForwarde
       clientSocket.soTimeout = clientConnectionTimeout
     }
 
-    val scheduler = SingleThreadScheduler(lifetime, decodeString(1154464560 - 27302, -1154464560 + 46109, seed) + portNumber)
     val connectionLifetimeDef = lifetime.createNested()
     val connectionLifetime = connectionLifetimeDef.lifetime
+    val scheduler = SingleThreadScheduler(connectionLifetime, decodeString(1154464560 - 27302, -1154464560 + 46109, seed) + portNumber)
     val rdConnection = RdConnection(connectionUUID, clientSocket.port)
     rdConnection.scheduler = scheduler
 

@@ -77,7 +77,7 @@ internal class SocketWrapperForPort(private val lifetime: Lifetime, private val 
       rdConnection.destinationSocketOutputShutdown.fire(Unit)
       return
     }
-
+    lifetime.onTermination { s.close() }
 
     logger.debug { decryptString(734516280 - 3410, -734516280 + 6405, key) + portNumber + decryptString(734516280 - 3409, 734516280 - 14225, key) + connectionId }
     val socketSoTimeoutMs = Registry.intValue(decryptString(734516280 - 3416, -734516280 - 8421, key))

@@ -317,7 +317,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
       button(PlatformSplitBundle.message(decryptString(-930984147, 930986033, 25740669976952L.toInt())),
              lifetime) {
         dropWire(project)
-        _model = null
       }.withMargin(20)
     }
   }
