@@ -227,7 +227,8 @@ class BackendAsyncRequestExecutor(private val session: ClientAppSession) {
                             val executionLogger = Logger.getInstance(MethodHandles.lookup().lookupClass())
                             runCatching {
                                 processor.execute(context, token.session.changeScope, request.request)
-                            }.getOrLogException(executionLogger)
+                            }.onFailure { if (it is PatchEngineRetryException || it is PatchEngineFailedException || it is ProcessCanceledException || it is CancellationException) throw it }
+                                .getOrLogException(executionLogger)
                             token.session.patch
                         }
                     }

@@ -168,9 +168,11 @@ class SshAgentForwarder(
     }
     catch (e: IOException) {
       logger.error(decryptString(-1927777560 + 48956, 1927777560 - 53421, seed), e)
+      agentStarted.completeExceptionally(e)
     }
     catch (e: Throwable) {
       logger.error(decryptString(-1927777560 + 48952, -1927777560 + 58197, seed), e)
+      agentStarted.completeExceptionally(e)
     }
     finally {
       try {

@@ -60,7 +60,7 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
     }
 
     private fun JComboBox<T>.getNonEditable(lifetime: Lifetime, trackOptions: TrackOptions): BeComboBox {
-        val items: List<BeControl> = convertNonEditableItems(trackOptions, lifetime)
+        val items: MutableList<BeControl> = convertNonEditableItems(trackOptions, lifetime).toMutableList()
         val selectedItem = items.getOrNull(selectedIndex) ?: items.firstOrNull()
         val value = selectedItem ?: toBeModel(
             renderer.getListCellRendererComponent(JList(), null, 0, false, false),
@@ -86,6 +86,8 @@ class JComboBoxConverter<T> : RdConverter<JComboBox<T>> {
 
                 private fun updateItems() {
                     val newItems = convertNonEditableItems(trackOptions, lifetime)
+                    items.clear()
+                    items.addAll(newItems)
                     selectionBinding.items.clear()
                     selectionBinding.items.addAll(newItems)
                 }

@@ -498,9 +498,7 @@ open class BackendBeAbstractPopup(val settings: BePopupSettings,
         val session = settings.session
 
         if (session.isRemote) {
-            if (!isDisposed) {
-                BackendPopupModelHost.getInstance(session).uiModel.activePopups.remove(popupId)
-            }
+            BackendPopupModelHost.getInstance(session).uiModel.activePopups.remove(popupId)
         }
         super.dispose()
     }

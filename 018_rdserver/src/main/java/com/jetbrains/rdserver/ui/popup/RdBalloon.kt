@@ -324,7 +324,7 @@ class RdBalloon(private val session: ClientAppSession, private val settings: RdB
 
     override fun setAnimationEnabled(enabled: Boolean) {}
     override fun wasFadedIn(): Boolean = isShown
-    override fun wasFadedOut(): Boolean = lifetime.isAlive
+    override fun wasFadedOut(): Boolean = !lifetime.isAlive
     override fun isDisposed(): Boolean = !lifetime.isAlive
 
     override fun setTitle(title: String?) {

@@ -76,7 +76,7 @@ class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopupPanel> {
         val beModel1 = treeGrid.withDoubleClick(lifetime, onDoubleClick = { component.applyAction.consume(null) })
         return verticalGrid {
             row {
-                newSimpleBeTextBox
+                beModel
             }
             row {
                 beModel1

@@ -34,7 +34,7 @@ internal fun encodeFillColor(fillColor: Color): AbstractColor {
     }
     else {
         if (fillColor == MessageType.INFO.popupBackground) {
-            return ThemeColorId(ColorId.PopupErrorBg)
+            return ThemeColorId(ColorId.PopupInformationBg)
         }
     }
 
