@@ -30,6 +30,7 @@ import com.jetbrains.rd.ui.bedsl.dsl.withValidationRule
 import com.jetbrains.rd.ui.bedsl.dsl.util.BeMarginsBuilder
 import com.jetbrains.rd.ui.bedsl.dsl.util.ValidationCheckResult
 import com.jetbrains.rd.util.lifetime.Lifetime
+import com.jetbrains.rd.util.lifetime.SequentialLifetimes
 import com.jetbrains.rd.util.reactive.IOptProperty
 import com.jetbrains.rd.util.reactive.IOptPropertyView
 import com.jetbrains.rd.util.reactive.IProperty
@@ -182,6 +183,7 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
     val descriptionProperty: IProperty<String> = Property("")
     val tooltipProperty = Property<String>("")
     private val myHasError: IOptProperty<Boolean> = OptProperty(false)
+    private val resetLifetimes = SequentialLifetimes(lifetime)
 
     init {
         forwardedPortProperty.adviseWithPrev(lifetime) { oldValue, _ ->
@@ -202,10 +204,11 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
 
     fun reset() {
         val forwardedPort = forwardedPortProperty.value ?: return
+        val resetLifetime = resetLifetimes.next()
 
         updateTargetPortValueProperty(forwardedPort)
-        updateNameProperty(forwardedPort)
-        updateDescriptionProperty(forwardedPort)
+        updateNameProperty(forwardedPort, resetLifetime)
+        updateDescriptionProperty(forwardedPort, resetLifetime)
         onReset(forwardedPort)
     }
 
@@ -274,7 +277,7 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
         getTargetPortValueProperty().set(forwardedPort.targetPortNumber.toString())
     }
 
-    private fun updateNameProperty(forwardedPort: ForwardedPort) {
+    private fun updateNameProperty(forwardedPort: ForwardedPort, lifetime: Lifetime) {
         nameProperty.set(forwardedPort.presentation.name ?: "")
 
         nameProperty.advise(lifetime) { newName ->
@@ -282,7 +285,7 @@ abstract class ForwardedPortUiData(val lifetime: Lifetime, forwardedPort: Forwar
         }
     }
 
-    private fun updateDescriptionProperty(forwardedPort: ForwardedPort) {
+    private fun updateDescriptionProperty(forwardedPort: ForwardedPort, lifetime: Lifetime) {
         descriptionProperty.set(forwardedPort.presentation.description ?: "")
 
         descriptionProperty.advise(lifetime) { newDescription ->
