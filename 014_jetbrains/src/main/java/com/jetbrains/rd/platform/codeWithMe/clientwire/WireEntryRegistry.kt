@@ -50,7 +50,6 @@ class WireEntryRegistry(
       RegistryLog.logger().info(decrypt(1251063150 + 57364, -1251194220 + 59183, 8863561366780L.toInt()))
     }
     if (timeout != null) {
-      requireTimeout()
       lifetime.launch(Dispatchers.IO) {
         runStaleCheckLoop(lifetime)
       }
