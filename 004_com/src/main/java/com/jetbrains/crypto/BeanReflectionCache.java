@@ -293,7 +293,7 @@ public class BeanReflectionCache {
               valueStr = (String) result;
             }
             else {
-              valueStr = obj.toString();
+              valueStr = String.valueOf(value);
             }
           }
 
