@@ -30,13 +30,16 @@ class CommonIconsTest {
   }
 
   @Test
-  fun `the followed icon draws three bars and the full sync icon one line along the bottom`() {
+  fun `the followed icon draws three bars and the full sync icon one line along the bottom, where the icon is placed`() {
     val followed = paint(FollowedIcon.create().also { it.color = Color.BLUE })
     assertEquals(16 to 24, followed.width to followed.height)
     assertEquals(listOf(true, false, true, false, true), listOf(1, 5, 7, 11, 13).map { followed.getRGB(it, 23) == Color.BLUE.rgb })
     val fullSync = paint(FullSyncIcon.create().also { it.color = Color.BLUE })
     assertEquals((0 until 16).map { Color.BLUE.rgb }, (0 until 16).map { fullSync.getRGB(it, 23) })
     assertEquals(0, fullSync.getRGB(8, 20))
+    assertEquals(listOf(Color.BLUE.rgb, Color.BLUE.rgb), listOf(FollowedIcon.create(), FullSyncIcon.create()).map { icon ->
+      paint(icon.also { it.color = Color.BLUE }, margin = 4).getRGB(5, 27)
+    })
   }
 
   @Test

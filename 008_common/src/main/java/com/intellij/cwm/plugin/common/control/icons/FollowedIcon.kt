@@ -37,7 +37,7 @@ class FollowedIcon private constructor(
     // Bars of equal width separated by gaps, drawn along the bottom edge
     val width = (iconWidth - gap * (count - 1)).toFloat() / count
     val height = thickness.toFloat()
-    val bottom = (iconHeight - height).toFloat()
+    val bottom = y + iconHeight - height
 
     g2D.color = color
 

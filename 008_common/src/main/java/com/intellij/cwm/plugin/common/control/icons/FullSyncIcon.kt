@@ -33,7 +33,7 @@ class FullSyncIcon private constructor(
 
     val width = iconWidth.toFloat()
     val height = thickness.toFloat()
-    val bottom = (iconHeight - height)
+    val bottom = y + iconHeight - height
 
     g2D.color = color ?: Color.GRAY
 
