@@ -170,7 +170,7 @@ class BackendAsyncRequestExecutor(private val session: ClientAppSession) {
     private val _lastProcessedRequest = MutableStateFlow(-1L)
 
     suspend fun awaitRequest(requestId: Long) {
-        _lastProcessedRequest.first { it == requestId }
+        _lastProcessedRequest.first { it >= requestId }
     }
 
     private fun bindWithModel(lifetime: Lifetime, model: RequestResponseModel) {

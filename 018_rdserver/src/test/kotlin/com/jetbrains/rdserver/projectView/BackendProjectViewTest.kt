@@ -2,6 +2,8 @@ package com.jetbrains.rdserver.projectView
 
 import com.intellij.codeWithMe.ClientId
 import com.intellij.ide.projectView.ProjectViewNode
+import com.intellij.ide.projectView.impl.ModuleGroup
+import com.intellij.ide.util.treeView.AbstractTreeNode
 import com.intellij.openapi.actionSystem.DataKey
 import com.intellij.openapi.actionSystem.DataSink
 import com.intellij.openapi.actionSystem.DataSnapshot
@@ -46,10 +48,10 @@ class BackendProjectViewTest {
     override val virtualFile: VirtualFile get() = value
   }
 
-  private fun dataOf(project: Project, controller: Boolean, dir: Path): DataSink {
+  private fun dataOf(project: Project, controller: Boolean, dir: Path, vararg more: AbstractTreeNode<*>): DataSink {
     val session = ClientProjectSession(project, ClientAppSession(ClientId(if (controller) "controller" else "guest")).apply { isController = controller })
     val values = mapOf(BackendDataKeys.PROJECT_SESSION.name to session,
-                       BackendDataKeys.PROJECT_VIEW_SELECTION.name to BackendProjectViewSelection(listOf(FileNode(project, LocalFileSystem.getInstance().findFileByNioFile(dir)!!))))
+                       BackendDataKeys.PROJECT_VIEW_SELECTION.name to BackendProjectViewSelection(listOf(FileNode(project, LocalFileSystem.getInstance().findFileByNioFile(dir)!!)) + more))
     return DataSink().also { sink ->
       BackendProjectViewDataProvider().dataSnapshot(sink, object : DataSnapshot {
         @Suppress("UNCHECKED_CAST") override fun <T> get(key: DataKey<T>): T? = values[key.name] as T?
@@ -66,5 +68,12 @@ class BackendProjectViewTest {
     assertNull(guest[PlatformDataKeys.COPY_PROVIDER])
     assertNull(guest[PlatformDataKeys.DELETE_ELEMENT_PROVIDER])
     assertNotNull(dataOf(project, controller = true, dir)[PlatformDataKeys.PASTE_PROVIDER])
+  }
+
+  @Test fun `an action gets the module groups selected in the view`(@TempDir base: Path) {
+    val project = Project("p", base.toString())
+    val group = ModuleGroup(listOf("libs"))
+    val data = dataOf(project, controller = true, Files.createDirectories(base.resolve("src")), object : ProjectViewNode<ModuleGroup>(project, group) {})
+    assertEquals(listOf(group), data[ModuleGroup.ARRAY_DATA_KEY]?.toList())
   }
 }

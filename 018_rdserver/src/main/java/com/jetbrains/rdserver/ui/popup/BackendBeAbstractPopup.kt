@@ -196,6 +196,8 @@ open class BackendBeAbstractPopup(val settings: BePopupSettings,
 
         val point = BePopupRelativePoint(UIElementId(componentId.toString()), BeComponentAnchor.CENTER, BeComponentAnchor.TOP_LEFT)
         trySetContext(BePopupPositionComponentContext(point))
+
+        show(aComponent)
     }
 
     @Suppress("RedundantVisibilityModifier")

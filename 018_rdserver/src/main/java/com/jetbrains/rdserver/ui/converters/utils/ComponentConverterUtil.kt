@@ -271,7 +271,7 @@ internal object ComponentConverterUtil {
       normalizedMnemonicIndex = UIUtil.getDisplayMnemonicIndex(rawText)
     }
 
-    if (mnemonicIndex >= 0) {
+    if (normalizedMnemonicIndex >= 0) {
       normalizedText = UIUtil.removeMnemonic(rawText)
     }
 
