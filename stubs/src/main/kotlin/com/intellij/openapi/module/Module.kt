@@ -5,7 +5,5 @@ import com.intellij.openapi.components.ComponentManager
 import com.intellij.openapi.project.Project
 
 open class Module(val name: String, val project: Project) : ComponentManager() {
-  /** Where the module's file sits: in the project's folder, named after the module. */
-  val moduleFilePath: String get() = "${project.basePath}/$name.iml"
   override fun toString(): String = "Module($name)"
 }

@@ -12,8 +12,6 @@ class ModuleManager(private val project: Project) {
   private val contentRoots = ConcurrentHashMap<Module, VirtualFile>()
   private val ordered = java.util.concurrent.CopyOnWriteArrayList<Module>()
 
-  val modules: Array<Module> get() = ordered.toTypedArray()
-
   fun newModule(name: String, contentRoot: VirtualFile): Module =
     Module(name, project).also { ordered.add(it); contentRoots[it] = contentRoot }
 
